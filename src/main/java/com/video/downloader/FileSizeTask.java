@@ -1,0 +1,95 @@
+package com.video.downloader;
+
+import com.video.downloader.data.MediaInfo;
+import com.video.downloader.utils.FileSizeHelper;
+
+import kotlin.jvm.functions.l;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Reports a size to listener. The constructor's argument order picks kind: manager, media,
+ * listener gives 0, and listener, manager, media gives 1.
+ */
+public final class FileSizeTask implements Runnable {
+    public final DownloadManager manager;
+    public final MediaInfo mediaInfo;
+    public final l listener;
+    // 0 reports the manager's media size, anything else sums the cached file sizes
+    public final int kind;
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        MediaInfo mediaInfo = this.mediaInfo;
+        switch (kind) {
+            case 0:
+                DownloadManager downloadManager = this.manager;
+                kotlinx.coroutines.i0.m(downloadManager, "this$0");
+                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
+                l listener = this.listener;
+                kotlinx.coroutines.i0.m(listener, "$listener");
+                listener.d(downloadManager.getMediaSize(mediaInfo));
+                return;
+            default:
+                l callback = this.listener;
+                DownloadManager owner = this.manager;
+                kotlinx.coroutines.i0.m(callback, "$listener");
+                kotlinx.coroutines.i0.m(owner, "this$0");
+                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
+                // Only positive sizes are cached, so a missing or empty file is looked up again on
+                // the next call.
+                long totalSize = 0;
+                if (mediaInfo.audioPath.length() > 0) {
+                    String audioPath = mediaInfo.audioPath;
+                    Long audioSize = (Long) owner.fileSizeCache.get(audioPath);
+                    if (audioSize == null) {
+                        FileSizeHelper fileSizeHelper = FileSizeHelper.INSTANCE;
+                        audioSize = FileSizeHelper.getFileSize(audioPath);
+                        if (audioSize > 0) {
+                            owner.fileSizeCache.put(audioPath, audioSize);
+                        }
+                    }
+                    // If an audio path is set but its size is not positive, the result is -1 and
+                    // video is not checked at all.
+                    if (audioSize <= 0) {
+                        callback.d(-1L);
+                        return;
+                    }
+                    totalSize = audioSize + 0L;
+                }
+                if (mediaInfo.videoPath.length() > 0) {
+                    String videoPath = mediaInfo.videoPath;
+                    Long videoSize = (Long) owner.fileSizeCache.get(videoPath);
+                    if (videoSize == null) {
+                        FileSizeHelper fileSizeHelper2 = FileSizeHelper.INSTANCE;
+                        videoSize = FileSizeHelper.getFileSize(videoPath);
+                        if (videoSize > 0) {
+                            owner.fileSizeCache.put(videoPath, videoSize);
+                        }
+                    }
+                    // An unusable video file is just left out of the total. For example, audio
+                    // 2000 plus video 0 gives 2000, audio 0 gives -1, and two empty paths give 0.
+                    if (videoSize > 0) {
+                        totalSize = videoSize + totalSize;
+                    }
+                }
+                callback.d(Long.valueOf(totalSize));
+                return;
+        }
+    }
+
+    public FileSizeTask(DownloadManager downloadManager, MediaInfo mediaInfo, l listener) {
+        this.kind = 0;
+        this.manager = downloadManager;
+        this.mediaInfo = mediaInfo;
+        this.listener = listener;
+    }
+
+    public FileSizeTask(l listener, DownloadManager downloadManager, MediaInfo mediaInfo) {
+        this.kind = 1;
+        this.listener = listener;
+        this.manager = downloadManager;
+        this.mediaInfo = mediaInfo;
+    }
+}

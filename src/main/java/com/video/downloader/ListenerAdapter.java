@@ -1,0 +1,114 @@
+package com.video.downloader;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.video.downloader.activity.MainActivity;
+import com.video.downloader.adapter.DownloadAdapter2;
+import com.video.downloader.ads.AdsManager;
+import com.video.downloader.factory.facebook.FacebookLoginHelper;
+import com.video.downloader.fragment.HomeFragment;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * One listener class serves several owners. Kind decides both the cast applied to target and the
+ * behaviour, so a constructor's kind must match the branch that reads it.
+ */
+public final class ListenerAdapter implements OnCompleteListener, androidx.activity.result.b, com.google.android.material.tabs.e.b {
+
+    // Selects which owner type target holds and which callback behaviour runs
+    public final int kind;
+
+    public final Object target;
+
+    public ListenerAdapter(HomeFragment homeFragment) {
+        this.kind = 2;
+        this.target = homeFragment;
+    }
+
+    /**
+     * Valid only for kind 2, because target is always cast to HomeFragment here.
+     */
+    @Override
+    public final void a(Object obj) {
+        HomeFragment homeFragment = (HomeFragment) this.target;
+        int requestCode = HomeFragment.requestCode;
+        kotlinx.coroutines.i0.m(homeFragment, "this$0");
+        // Login state is refreshed only when the result's a field is -1. Analytics below run
+        // either way.
+        if (((androidx.activity.result.a) obj).a == -1) {
+            homeFragment.refreshLoginState();
+        }
+        FacebookLoginHelper facebookLoginHelper = FacebookLoginHelper.INSTANCE;
+        boolean isLoggedIn = FacebookLoginHelper.isLoggedIn();
+        boolean wasLoggedIn = homeFragment.loggedIn;
+        // Logs only on a change of login state. Logged-out to logged-in records a login success,
+        // and the reverse records a logout success. If the state is unchanged, nothing is logged.
+        if (isLoggedIn != wasLoggedIn) {
+            if (isLoggedIn) {
+                if (!wasLoggedIn) {
+                    kotlinx.coroutines.i0.m("login_facebook_popup_succeed", "name");
+                    // Analytics failures are swallowed so that logging can never break result
+                    // handling.
+                    try {
+                        com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("login_facebook_popup_succeed", null);
+                        return;
+                    } catch (Throwable ignored) {
+                        return;
+                    }
+                }
+                return;
+            }
+            if (wasLoggedIn) {
+                kotlinx.coroutines.i0.m("logout_facebook_popup_succeed", "name");
+                try {
+                    com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("logout_facebook_popup_succeed", null);
+                    return;
+                } catch (Throwable ignored) {
+                    return;
+                }
+            }
+            return;
+        }
+    }
+
+    public ListenerAdapter(DownloadManager downloadManager) {
+        this.kind = 0;
+        this.target = downloadManager;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        Object obj = this.target;
+        // Kind 0 hands the resume work to the manager's executor. Every other kind, including 2
+        // and 3, is cast to MainActivity, so only kinds 0 and 1 are valid here.
+        switch (this.kind) {
+            case 0:
+                DownloadManager downloadManager = (DownloadManager) obj;
+                kotlinx.coroutines.i0.m(downloadManager, "this$0");
+                kotlinx.coroutines.i0.m(task, "it");
+                downloadManager.executor.execute(new DownloadResumeTask(downloadManager, 1));
+                return;
+            default:
+                MainActivity mainActivity = (MainActivity) obj;
+                int requestCode = MainActivity.requestCode;
+                kotlinx.coroutines.i0.m(mainActivity, "this$0");
+                kotlinx.coroutines.i0.m(task, "it");
+                AdsManager.INSTANCE.showOpenAd(mainActivity);
+                return;
+        }
+    }
+
+    public ListenerAdapter(MainActivity mainActivity) {
+        this.kind = 1;
+        this.target = mainActivity;
+    }
+
+    /**
+     * Kind 3 has no branch of its own in onComplete and would reach the MainActivity cast.
+     */
+    public ListenerAdapter(DownloadAdapter2 downloadAdapter2) {
+        this.kind = 3;
+        this.target = downloadAdapter2;
+    }
+}

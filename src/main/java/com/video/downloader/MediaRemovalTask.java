@@ -1,0 +1,59 @@
+package com.video.downloader;
+
+import androidx.lifecycle.t;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.l;
+
+import kotlinx.coroutines.i0;
+
+import com.video.downloader.data.MediaInfo;
+
+/**
+ * Runnable bound to one media item. Kind selects between passing the item to the manager's
+ * callback and removing it from the list.
+ */
+public final class MediaRemovalTask implements Runnable {
+    public final DownloadManager manager;
+    public final MediaInfo mediaInfo;
+    // 0 notifies the callback, anything else removes the media from the list
+    public final int kind;
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        DownloadManager downloadManager = this.manager;
+        MediaInfo mediaInfo = this.mediaInfo;
+        switch (kind) {
+            case 0:
+                kotlinx.coroutines.i0.m(downloadManager, "this$0");
+                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
+                l listener = downloadManager.callback;
+                // With no callback set, kind 0 does nothing.
+                if (listener != null) {
+                    listener.d(mediaInfo);
+                    return;
+                }
+                return;
+            default:
+                kotlinx.coroutines.i0.m(downloadManager, "this$0");
+                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
+                Object obj = downloadManager.mediaList.d();
+                kotlinx.coroutines.i0.j(obj);
+                ((ArrayList) obj).remove(mediaInfo);
+                t<ArrayList<MediaInfo>> liveList = downloadManager.mediaList;
+                // The list was changed in place, and the same instance is handed back to
+                // mediaList.
+                liveList.k(liveList.d());
+                downloadManager.onMediaRemoved(mediaInfo);
+                return;
+        }
+    }
+
+    public MediaRemovalTask(DownloadManager downloadManager, MediaInfo mediaInfo, int kind) {
+        this.kind = kind;
+        this.manager = downloadManager;
+        this.mediaInfo = mediaInfo;
+    }
+}

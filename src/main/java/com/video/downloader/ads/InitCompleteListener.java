@@ -1,0 +1,35 @@
+package com.video.downloader.ads;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Sets the manager's initialized flag when initialization reports done, whatever the status says.
+ * The callback is optional.
+ */
+public final class InitCompleteListener implements OnInitializationCompleteListener {
+    public final AdmobManager manager;
+
+    public final kotlin.jvm.functions.a callback;
+
+    @Override
+    public final void onInitializationComplete(InitializationStatus status) {
+        AdmobManager manager = this.manager;
+        kotlin.jvm.functions.a callback = this.callback;
+        kotlinx.coroutines.i0.m(manager, "this$0");
+        kotlinx.coroutines.i0.m(status, "it");
+        // The flag is set before the callback runs, so the callback already sees initialized as
+        // true.
+        manager.initialized.set(true);
+        if (callback != null) {
+            callback.b();
+        }
+    }
+
+    public InitCompleteListener(AdmobManager admobManager, kotlin.jvm.functions.a callback) {
+        this.manager = admobManager;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,97 @@
+package com.video.downloader.fragment;
+
+import com.video.downloader.ads.AdModel;
+import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter;
+import com.video.downloader.databinding.DownloadBinding;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * One class serves three kinds chosen by kind: 0 takes a List of items, 1 takes a HashMap of ads,
+ * and any other value takes a Boolean. Passing a value of another type fails the cast with
+ * ClassCastException.
+ */
+public final class DownloadObserver implements androidx.lifecycle.u {
+
+    public final MediaInfoFragment owner;
+    public final int kind;
+
+    public DownloadObserver(MediaInfoFragment mediaInfoFragment, int i) {
+        this.kind = i;
+        this.owner = mediaInfoFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        switch (this.kind) {
+            case 0:
+                MediaInfoFragment mediaInfoFragment = this.owner;
+                List list = (List) obj;
+                int i = MediaInfoFragment.REQUEST_CODE;
+                i0.m(mediaInfoFragment, "this$0");
+                // The flag is cleared before attaching, so the adapter is attached and
+                // pendingItems pushed only once, on the first delivery.
+                if (mediaInfoFragment.pendingAttach.get()) {
+                    mediaInfoFragment.pendingAttach.set(false);
+                    DownloadBinding downloadBinding = mediaInfoFragment.binding;
+                    if (downloadBinding == null) {
+                        i0.w("binding");
+                        throw null;
+                    }
+                    DownloadMediaInfoTaskAdapter attachAdapter = mediaInfoFragment.adapter;
+                    if (attachAdapter == null) {
+                        i0.w("adapter");
+                        throw null;
+                    }
+                    // The recycler view receives the adapter only on that first pass. Later lists
+                    // go straight into the adapter's items.
+                    downloadBinding.recyclerView.setAdapter(attachAdapter);
+                    mediaInfoFragment.setItems(mediaInfoFragment.pendingItems);
+                }
+                DownloadMediaInfoTaskAdapter downloadAdapter = mediaInfoFragment.adapter;
+                if (downloadAdapter == null) {
+                    i0.w("adapter");
+                    throw null;
+                }
+                i0.l(list, "it");
+                // The items are replaced wholesale, not merged. Items are refreshed before the ad,
+                // so the ad refresh sees the new list.
+                downloadAdapter.items.clear();
+                downloadAdapter.items.addAll(list);
+                downloadAdapter.refreshItems();
+                downloadAdapter.refreshAd();
+                return;
+            case 1:
+                MediaInfoFragment mediaInfoFragment2 = this.owner;
+                HashMap<Integer, AdModel> hashMap = (HashMap) obj;
+                int i2 = MediaInfoFragment.REQUEST_CODE;
+                i0.m(mediaInfoFragment2, "this$0");
+                // Only the ad stored under key 1 is used. A map without that key sets ad to null,
+                // and refreshAd still runs.
+                AdModel adModel = hashMap.get(1);
+                DownloadMediaInfoTaskAdapter downloadAdapter2 = mediaInfoFragment2.adapter;
+                if (downloadAdapter2 == null) {
+                    i0.w("adapter");
+                    throw null;
+                }
+                downloadAdapter2.ad = adModel;
+                downloadAdapter2.refreshAd();
+                return;
+            default:
+                MediaInfoFragment mediaInfoFragment3 = this.owner;
+                Boolean bool = (Boolean) obj;
+                int i3 = MediaInfoFragment.REQUEST_CODE;
+                i0.m(mediaInfoFragment3, "this$0");
+                if (mediaInfoFragment3.adapter == null) {
+                    i0.w("adapter");
+                    throw null;
+                }
+                i0.l(bool, "it");
+                bool.booleanValue();
+                return;
+        }
+    }
+}

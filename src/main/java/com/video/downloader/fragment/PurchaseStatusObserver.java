@@ -1,0 +1,60 @@
+package com.video.downloader.fragment;
+
+import android.content.Context;
+
+import com.all.social.video.downloader.R;
+import com.video.downloader.adapter.DownloadAdapter;
+import com.video.downloader.iap.BillingClientWrapper;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * The wrapper, fragment and context are captured at construction. The two header strings are
+ * resolved from that context, not from the fragment.
+ */
+public final class PurchaseStatusObserver implements androidx.lifecycle.u {
+    public final BillingClientWrapper billingClientWrapper;
+    public final SettingsFragment settingsFragment;
+    public final Context context;
+    public PurchaseStatusObserver(BillingClientWrapper adsRemovedManager, SettingsFragment settingsFragment, Context context) {
+        this.billingClientWrapper = adsRemovedManager;
+        this.settingsFragment = settingsFragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        BillingClientWrapper wrapper = this.billingClientWrapper;
+        SettingsFragment fragment = this.settingsFragment;
+        Context context = this.context;
+        // The delivered list is only cast. Whether headers are added depends on the wrapper's
+        // isPremium alone.
+        ArrayList arrayList = (ArrayList) obj;
+        int requestCode = SettingsFragment.REQUEST_CODE;
+        i0.m(wrapper, "$it");
+        i0.m(fragment, "this$0");
+        i0.m(context, "$context");
+        // Nothing is added unless isPremium is true. When it is, the upgrade group header always
+        // goes in before the remove-ads header.
+        if (wrapper.isPremium()) {
+            DownloadAdapter downloadAdapter = fragment.adapter;
+            if (downloadAdapter == null) {
+                i0.w("adapter");
+                throw null;
+            }
+            String string = context.getString(R.string.settings_group_upgrade);
+            i0.l(string, "context.getString(R.string.settings_group_upgrade)");
+            downloadAdapter.addHeader(string);
+            DownloadAdapter downloadAdapter2 = fragment.adapter;
+            if (downloadAdapter2 == null) {
+                i0.w("adapter");
+                throw null;
+            }
+            String string2 = context.getString(R.string.settings_remove_ads);
+            i0.l(string2, "context.getString(R.string.settings_remove_ads)");
+            downloadAdapter2.addHeader(string2);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.video.downloader.view;
+
+import android.content.DialogInterface;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Kinds 0, 2 and 4 pass true to the callback, while 1, 3 and any other value, negatives included,
+ * pass false. The choice depends only on kind and ignores the clicked index.
+ */
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
+    public final kotlin.jvm.functions.p listener;
+    public final int kind;
+
+    public DialogChoiceListener(kotlin.jvm.functions.p callback, int i) {
+        this.kind = i;
+        // Every branch stores the same callback, so the kind does not change what is stored.
+        switch (kind) {
+            case 0:
+                this.listener = callback;
+                break;
+            case 1:
+                this.listener = callback;
+                break;
+            case 2:
+                this.listener = callback;
+                break;
+            case 3:
+                this.listener = callback;
+                break;
+            case 4:
+                this.listener = callback;
+                break;
+            default:
+                this.listener = callback;
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind) {
+            case 0: {
+                kotlin.jvm.functions.p callback = this.listener;
+                // A null callback makes every kind a no-op. The dialog is not dismissed here, so
+                // the callback decides that.
+                if (callback == null) return;
+                i0.l(dialogInterface, "dialog");
+                callback.m(dialogInterface, true);
+                return;
+            }
+            case 1: {
+                kotlin.jvm.functions.p callback = this.listener;
+                if (callback == null) return;
+                i0.l(dialogInterface, "dialog");
+                callback.m(dialogInterface, false);
+                return;
+            }
+            case 2: {
+                kotlin.jvm.functions.p callback = this.listener;
+                if (callback == null) return;
+                i0.l(dialogInterface, "dialog");
+                callback.m(dialogInterface, true);
+                return;
+            }
+            case 3: {
+                kotlin.jvm.functions.p callback = this.listener;
+                if (callback == null) return;
+                i0.l(dialogInterface, "dialog");
+                callback.m(dialogInterface, false);
+                return;
+            }
+            case 4: {
+                kotlin.jvm.functions.p callback = this.listener;
+                if (callback == null) return;
+                i0.l(dialogInterface, "dialog");
+                callback.m(dialogInterface, true);
+                return;
+            }
+            // Any kind outside 0 to 4 lands here and passes false.
+            default: {
+                kotlin.jvm.functions.p callback = this.listener;
+                if (callback == null) return;
+                i0.l(dialogInterface, "dialog");
+                callback.m(dialogInterface, false);
+                return;
+            }
+        }
+    }
+}
