@@ -3,7 +3,7 @@ package com.video.downloader;
 import android.os.Build;
 
 import com.video.downloader.data.MediaInfo;
-import com.video.downloader.task.MediaDownloadTask;
+import com.video.downloader.task.DownloadMediaInfoTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public final class DownloadResumeTask implements Runnable
                         {
                             // An existing task for the id is reused, so the tasks map never holds
                             // two tasks for one media item.
-                            MediaDownloadTask mediaDownloadTask = (MediaDownloadTask)queueManager.tasks.get(media.id);
+                            DownloadMediaInfoTask mediaDownloadTask = (DownloadMediaInfoTask)queueManager.tasks.get(media.id);
                             if (mediaDownloadTask == null)
                             {
-                                mediaDownloadTask = new MediaDownloadTask(media, queueManager, wifiOnly);
+                                mediaDownloadTask = new DownloadMediaInfoTask(media, queueManager, wifiOnly);
                                 queueManager.tasks.put(media.id, mediaDownloadTask);
                             }
                             mediaDownloadTask.enqueueAll();

@@ -14,7 +14,7 @@ import kotlinx.coroutines.i0;
  * One listener class serves several owners. Kind decides both the cast applied to target and the
  * behaviour, so a constructor's kind must match the branch that reads it.
  */
-public final class ListenerAdapter implements OnCompleteListener, androidx.activity.result.b, com.google.android.material.tabs.e.b {
+public final class ListenerAdapter implements OnCompleteListener<Boolean>, androidx.activity.result.b, com.google.android.material.tabs.e.b {
 
     // Selects which owner type target holds and which callback behaviour runs
     public final int kind;

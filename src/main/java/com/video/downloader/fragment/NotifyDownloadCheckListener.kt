@@ -14,9 +14,9 @@ class NotifyDownloadCheckListener(private val context: Context, private val adap
         preferences.edit().putBoolean("pref_noti5_download", isChecked)
             .apply()
         // 更新下面两个子选项的状态
-        adapter.updateItem(position + 1, null, null, null, !isChecked)
-        // The two sub-option rows must directly follow this one; each receives the inverse of
-        // isChecked.
-        adapter.updateItem(position + 2, null, null, null, !isChecked)
+        adapter.updateItem(position + 1, null, null, null, isChecked)
+        // The two sub-option rows must directly follow this one; each is enabled while this one
+        // is checked.
+        adapter.updateItem(position + 2, null, null, null, isChecked)
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.i0;
  * The int constructor argument is not stored. Every instance forwards to the same wrapper,
  * whichever callback is invoked.
  */
-public final class BillingCallbacks implements m, l, OnCompleteListener {
+public final class BillingCallbacks implements m, l, OnCompleteListener<Boolean> {
     public final BillingClientWrapper wrapper;
     public BillingCallbacks(BillingClientWrapper adsRemovedManager, int i) {
         this.wrapper = adsRemovedManager;

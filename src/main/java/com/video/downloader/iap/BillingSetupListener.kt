@@ -20,12 +20,12 @@ class BillingSetupListener(
             val purchasesListener = BillingCallbacks(manager, 1)
             val client = manager.billingClient as c
             if (!client.a()) {
-                purchasesListener.onQueryPurchasesResponse(w.l, zzu.zzh())
+                purchasesListener.b(w.l, zzu.zzh())
             } else if (TextUtils.isEmpty("inapp")) {
                 zzb.zzn("BillingClient", "Please provide a valid product type.")
-                purchasesListener.onQueryPurchasesResponse(w.g, zzu.zzh())
+                purchasesListener.b(w.g, zzu.zzh())
             } else if (client.f(q(client, "inapp", purchasesListener), 30000L, s(purchasesListener), client.b()) == null) {
-                purchasesListener.onQueryPurchasesResponse(client.d(), zzu.zzh())
+                purchasesListener.b(client.d(), zzu.zzh())
             }
             if (completionTask != null) {
                 completionTask.addOnCompleteListener(BillingCallbacks(manager, 2))

@@ -20,7 +20,7 @@ import javax.net.ssl.SSLException
 /**
  * 视频音频下载(含合并)
  */
-internal class DownloadMediaInfoTaskListener(val mergeTask: MediaDownloadTask) :
+class DownloadMediaInfoTaskListener(val mergeTask: DownloadMediaInfoTask) :
     DownloadListener {
 
     override fun downloadFromBreakpoint(task: DownloadTask, cause: BreakpointInfo) {}
@@ -78,13 +78,13 @@ internal class DownloadMediaInfoTaskListener(val mergeTask: MediaDownloadTask) :
         mergeTask.downloader.notifyChanged(mergeTask.mediaInfo)
     }
 
-    override fun c(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
+    override fun fetchStart(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
     }
 
-    override fun d(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
+    override fun fetchEnd(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
     }
 
-    override fun g(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+    override fun fetchProgress(task: DownloadTask, blockIndex: Int, contentLength: Long) {
         mergeTask.downloader.notifyChanged(mergeTask.mediaInfo)
     }
 

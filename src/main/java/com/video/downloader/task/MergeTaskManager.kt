@@ -9,8 +9,8 @@ import java.io.File
  * Runs at most one merge at a time; currentTask holds the slot until a COMPLETED or FAILED result.
  */
 object MergeTaskManager : MergeResultListener {
-    val pendingTasks = ArrayList<MediaDownloadTask>()
-    var currentTask: MediaDownloadTask? = null
+    val pendingTasks = ArrayList<DownloadMediaInfoTask>()
+    var currentTask: DownloadMediaInfoTask? = null
     var currentRequest: MergeRequest? = null
     fun startNextMerge() {
         if (FfmpegSupport.isSupported(VideoDownloaderApplication.appContext()) && currentTask == null) {
@@ -28,7 +28,7 @@ object MergeTaskManager : MergeResultListener {
                 // A missing path reports failure straight to the task, at 0 percent with duration
                 // -1.
                 if (tmpVideoPath == null || tmpAudioPath == null) {
-                    tmpTask.onItemProgress(
+                    tmpTask.notifyMergingData(
                         MergeTaskProgressData(MergeTaskState.FAILED,0,-1))
                 } else {
                     val tmpOutputUri = Uri.parse(tmpTask.mediaInfo.localUri)
@@ -82,7 +82,7 @@ object MergeTaskManager : MergeResultListener {
 
 
     override fun onMergeResult(result: MergeTaskProgressData) {
-        currentTask?.onItemProgress(result)
+        currentTask?.notifyMergingData(result)
         // Only terminal states free the slot; any other state keeps currentTask set and blocks new
         // merges.
         if (MergeTaskState.COMPLETED==result.state|| MergeTaskState.FAILED==result.state){

@@ -6,7 +6,7 @@ import com.video.downloader.DownloadManager;
 import com.video.downloader.VideoDownloaderApplication;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.fragment.HomeFragment;
-import com.video.downloader.task.MediaDownloadTask;
+import com.video.downloader.task.DownloadMediaInfoTask;
 
 import kotlinx.coroutines.i0;
 
@@ -47,7 +47,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 DownloadManager downloadManager = VideoDownloaderApplication.getComponent().getDownloadManager();
                 // Tasks are looked up by media id. With no task under that id, only the media
                 // entry is removed.
-                MediaDownloadTask mediaDownloadTask = downloadManager.tasks.get(cancelledMediaInfo.id);
+                DownloadMediaInfoTask mediaDownloadTask = downloadManager.tasks.get(cancelledMediaInfo.id);
                 if (mediaDownloadTask != null) {
                     // The task is paused before its cache files are deleted, and both happen
                     // before the media is removed.

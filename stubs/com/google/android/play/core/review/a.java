@@ -1,0 +1,16 @@
+// Stand-in for the Play in-app review service (an app-store service, not rebuilt): ReviewInfo under its short name; a() is the intent that shows the review.
+package com.google.android.play.core.review;
+
+import android.app.PendingIntent;
+
+public final class a {
+    private final PendingIntent confirmationIntent;
+
+    a(PendingIntent confirmationIntent) {
+        this.confirmationIntent = confirmationIntent;
+    }
+
+    public PendingIntent a() {
+        return confirmationIntent;
+    }
+}
