@@ -3,6 +3,7 @@ package com.video.downloader;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.video.downloader.ads.AdmobManager;
 import com.video.downloader.ads.OpenAdManager;
 import com.video.downloader.iap.BillingClientWrapper;
@@ -24,6 +25,9 @@ public class VideoDownloaderApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // okdownload's own manifest declares a provider that hands it this context; the app's
+        // manifest is not merged with it, so the app hands it over itself
+        OkDownloadProvider.context = this;
         downloadManager = new DownloadManager(this);
         downloadManager.callback = new DownloadNotifier(this);
         billingClientWrapper = new BillingClientWrapper(this);
