@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdLoadCallback
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.video.downloader.activity.MainActivity
@@ -40,14 +39,8 @@ class AdmobManager {
     }
 
     fun showAd(activity: MainActivity) {
-        val current = ad ?: return
+        AdsManager.show(ad ?: return, activity, loaded)
         ad = null
-        current.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() {
-                loaded.set(true)
-            }
-        })
-        current.show(activity)
     }
 
     private fun post(kind: Int) {

@@ -5,9 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.t
 import com.google.android.gms.ads.AdLoadCallback
+import com.google.android.gms.ads.FullScreenAd
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Starts the app's ads; a premium user gets none. ads maps a list slot to its native ad.
@@ -44,6 +47,18 @@ object AdsManager {
                 ads.k(hashMapOf(1 to AdModel(ad)))
             }
         })
+    }
+
+    /**
+     * Shows a loaded full-screen ad; shown turns true once it is on screen.
+     */
+    fun show(ad: FullScreenAd, activity: MainActivity, shown: AtomicBoolean) {
+        ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                shown.set(true)
+            }
+        })
+        ad.show(activity)
     }
 
     private fun isPremium() = VideoDownloaderApplication.getComponent().billingClientWrapper.isPremium()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdLoadCallback
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.video.downloader.activity.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
@@ -30,14 +29,8 @@ class OpenAdManager {
     }
 
     fun showAd(activity: MainActivity) {
-        val current = ad ?: return
+        AdsManager.show(ad ?: return, activity, loaded)
         ad = null
-        current.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() {
-                loaded.set(true)
-            }
-        })
-        current.show(activity)
     }
 
     companion object {
