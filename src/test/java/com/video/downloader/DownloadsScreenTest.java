@@ -39,9 +39,7 @@ public class DownloadsScreenTest {
     public void setUp() throws Exception {
         Loopback web = new Loopback(0);
         web.files.put("/a.mp4", new byte[3000]);
-        manager = VideoDownloaderApplication.getComponent().getDownloadManager();
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
-        Loopback.waitFor(() -> manager.adapter.d() != null);
+        manager = Loopback.manager();
         first = new MediaInfo("https://page/1", "First", "first.mp4", web.url("/a.mp4"), "", "", "first");
         second = new MediaInfo("https://page/2", "Second", "second.mp4", web.url("/a.mp4"), "", "", "second");
         manager.add(first, (saved, error) -> kotlin.Unit.INSTANCE);

@@ -40,9 +40,7 @@ public class DownloadsTest {
     public void setUp() throws Exception {
         web = new Loopback(0);
         web.files.put("/clip.mp4", new byte[5000]);
-        manager = VideoDownloaderApplication.getComponent().getDownloadManager();
-        wifiOnly(false);
-        Loopback.waitFor(() -> manager.adapter.d() != null);
+        manager = Loopback.manager();
     }
 
     @After

@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test help: a loopback HTTP server of in-memory files (while hold is closed it sends only half a
- * file), a fresh okdownload for each test, and a wait that runs the main looper.
+ * file), a fresh okdownload for each test, the app's download manager, and a wait that runs the
+ * main looper.
  */
 public final class Loopback {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -59,6 +60,14 @@ public final class Loopback {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    /** The app's download manager with Wi-Fi only off, once its start has resumed the saved items. */
+    public static DownloadManager manager() throws InterruptedException {
+        DownloadManager manager = VideoDownloaderApplication.getComponent().getDownloadManager();
+        androidx.preference.a.a(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
+        waitFor(() -> manager.adapter.d() != null);
+        return manager;
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

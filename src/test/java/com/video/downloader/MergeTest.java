@@ -36,9 +36,7 @@ public class MergeTest {
         web.files.put("/video.mp4", ffmpeg("-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-pix_fmt", "yuv420p", "video.mp4"));
         web.files.put("/audio.m4a", ffmpeg("-f", "lavfi", "-i", "sine=duration=1", "audio.m4a"));
         web.files.put("/notes.m4a", "not a media file".getBytes());
-        manager = VideoDownloaderApplication.getComponent().getDownloadManager();
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
-        Loopback.waitFor(() -> manager.adapter.d() != null);
+        manager = Loopback.manager();
     }
 
     @After

@@ -25,10 +25,8 @@ public class NotificationsTest {
 
     @Before
     public void setUp() throws Exception {
-        manager = VideoDownloaderApplication.getComponent().getDownloadManager();
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
+        manager = Loopback.manager();
         notifications = shadowOf((NotificationManager) manager.context.getSystemService(Context.NOTIFICATION_SERVICE));
-        Loopback.waitFor(() -> manager.adapter.d() != null);
     }
 
     private String text(MediaInfo item) {

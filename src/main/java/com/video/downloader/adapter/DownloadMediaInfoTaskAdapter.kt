@@ -18,6 +18,7 @@ import com.video.downloader.ads.AdModel
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.fragment.DialogDismissListener
 import com.video.downloader.fragment.RatingToggleLambda
+import com.video.downloader.noti5.RetryHandler
 import com.video.downloader.task.MergeTaskStatus
 import com.video.downloader.view.DialogActionListener
 import com.video.downloader.view.RenameDialogFragment
@@ -109,8 +110,7 @@ class DownloadMediaInfoTaskAdapter(private val fragment: Fragment) : RecyclerVie
             when {
                 downloading -> task?.pause()
                 status == MergeTaskStatus.PAUSED -> task?.resume()
-                task != null -> task.retry()
-                else -> manager.startDownload(item)
+                else -> RetryHandler(manager, item.id).invoke(manager.startTask)
             }
             refreshItems()
         }
