@@ -97,6 +97,7 @@ class DownloadManager(@JvmField val context: Context) {
         pendingIds.remove(mediaInfo.id)
         selected.remove(mediaInfo)
         saveState()
+        notifyChanged(mediaInfo)
     }
 
     @JvmOverloads

@@ -12,6 +12,7 @@ import com.android.billingclient.api.c;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
 import com.video.downloader.activity.MainActivity;
+import com.video.downloader.ads.AdsManager;
 import com.video.downloader.iap.BillingCallbacks;
 import com.video.downloader.iap.BillingClientWrapper;
 
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
 import java.util.Collections;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -67,6 +70,7 @@ public class BillingTest {
     @Test
     public void aNewPurchaseMakesThePremiumWithoutAdsAndTheSettingsHeaders() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdsManager.INSTANCE.getAds().k(new HashMap<>(Collections.singletonMap(1, null)));
         BillingClientWrapper wrapper = VideoDownloaderApplication.getComponent().getBillingClientWrapper();
         wrapper.getBillingClient().recordPurchase(new Purchase("remove_ads", "token-2"));
         Loopback.waitFor(wrapper::isPremium);
@@ -74,7 +78,7 @@ public class BillingTest {
         ShadowLog.clear();
         com.video.downloader.ads.AdsManager.INSTANCE.showOpenAd(activity);
         com.video.downloader.ads.AdsManager.INSTANCE.showInterstitial(activity);
-        Loopback.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
 
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_settings);
@@ -85,6 +89,9 @@ public class BillingTest {
         rows.layout(0, 0, 480, 2000);
         assertEquals("Upgrade", ((TextView) rows.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.title)).getText().toString());
         assertEquals("Remove ads", ((TextView) rows.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.title)).getText().toString());
+
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_downloads);
+        Loopback.waitFor(() -> !AdsManager.INSTANCE.getAds().d().containsKey(1));
     }
 
     @Test

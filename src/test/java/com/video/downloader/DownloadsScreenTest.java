@@ -1,6 +1,8 @@
 package com.video.downloader;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
@@ -20,13 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreenTest {
@@ -97,6 +103,22 @@ public class DownloadsScreenTest {
         assertEquals("second.mp4", second.fileName);
         taken.findViewById(R.id.tvCancel).performClick();
         assertFalse(taken.isShowing());
+    }
+
+    @Test
+    public void aRunningRowSaysRunningAndPausingItTakesItsNotificationDown() throws Exception {
+        Loopback held = new Loopback(0);
+        held.hold = new CountDownLatch(1);
+        held.files.put("/b.mp4", new byte[3000]);
+        manager.add(new MediaInfo("https://page/3", "Third", "third.mp4", held.url("/b.mp4"), "", "", "third"), (saved, error) -> kotlin.Unit.INSTANCE);
+        Loopback.waitFor(() -> row("Third") != null && "RUNNING".contentEquals(row("Third").<TextView>findViewById(R.id.status).getText()));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertNotNull(notifications.getNotification("third".hashCode()));
+        row("Third").findViewById(R.id.action).performClick();
+        Loopback.waitFor(() -> "PAUSED".contentEquals(row("Third").<TextView>findViewById(R.id.status).getText()));
+        assertNull(notifications.getNotification("third".hashCode()));
+        held.hold.countDown();
+        held.server.stop(0);
     }
 
     @Test

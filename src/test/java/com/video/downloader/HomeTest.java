@@ -101,7 +101,7 @@ public class HomeTest {
         Loopback.waitFor(() -> !ShadowLog.getLogsForTag("Ads").isEmpty());
         assertEquals(1, shown("AppOpenAd"));
         com.video.downloader.ads.AdsManager.INSTANCE.showOpenAd(activity);
-        Loopback.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, shown("AppOpenAd"));
 
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_downloads);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class NotificationsTest {
     @Test
     public void eachNotificationFollowsItsSetting() {
         MediaInfo item = new MediaInfo();
+        manager.mediaList.d().add(item);
         item.status = MergeTaskStatus.FAILED.ordinal();
         DownloadNotifier notifier = new DownloadNotifier(manager.context);
         androidx.preference.a.a(manager.context).edit().putBoolean("pref_noti5_download_failed", false).commit();
@@ -64,9 +66,15 @@ public class NotificationsTest {
         notifier.d(item);
         assertEquals("Downloading", text(item));
 
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_noti5_download", false).commit();
+        androidx.preference.a.a(manager.context).edit().putBoolean("pref_noti5_download_completed", false).commit();
         item.status = MergeTaskStatus.COMPLETED.ordinal();
         notifier.d(item);
-        assertEquals("Downloading", text(item));
+        assertNull(text(item));
+
+        item.status = MergeTaskStatus.RUNNING.ordinal();
+        notifier.d(item);
+        manager.mediaList.d().remove(item);
+        notifier.d(item);
+        assertNull(text(item));
     }
 }

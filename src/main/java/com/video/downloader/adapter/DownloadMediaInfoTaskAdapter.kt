@@ -77,8 +77,8 @@ class DownloadMediaInfoTaskAdapter(private val fragment: Fragment) : RecyclerVie
     private fun bind(holder: MediaHolder, item: MediaInfo) {
         val manager = VideoDownloaderApplication.getComponent().downloadManager
         val context = holder.itemView.context
-        val status = MergeTaskStatus.values()[item.status]
         val task = manager.tasks[item.id]
+        val status = task?.status ?: MergeTaskStatus.values()[item.status]
         holder.title.text = item.title
         holder.status.text = item.error?.let { "$status: $it" } ?: status.name
         val total = task?.items?.sumOf { it.getTotalBytes() } ?: 0L
@@ -112,7 +112,7 @@ class DownloadMediaInfoTaskAdapter(private val fragment: Fragment) : RecyclerVie
                 status == MergeTaskStatus.PAUSED -> task?.resume()
                 else -> RetryHandler(manager, item.id).invoke(manager.startTask)
             }
-            refreshItems()
+            manager.notifyChanged(item)
         }
         holder.remove.setText(if (downloading) R.string.action_cancel else R.string.action_delete)
         holder.remove.setOnClickListener {

@@ -40,6 +40,7 @@ object AdsManager {
 
     fun loadNativeAd(context: Context) {
         if (isPremium()) {
+            ads.k(HashMap())
             return
         }
         NativeAd.load(context, NATIVE_AD_UNIT, object : AdLoadCallback<NativeAd>() {
