@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing (not rebuilt): the BillingClient under its short name. It holds no
-// purchases (the account is unpaid) unless a test's own call records one in TEST_PURCHASES.
+// purchases (the account is unpaid) unless a test's own call records one in TEST_PURCHASES, and
+// offers no product details.
 package com.android.billingclient.api;
 
 import android.content.Context;
@@ -91,5 +92,9 @@ public class c {
         }
         // 8 is ITEM_NOT_OWNED
         listener.onAcknowledgePurchaseResponse(new BillingResult(purchase != null ? 0 : 8));
+    }
+
+    public void querySkuDetailsAsync(List<String> skus, SkuDetailsResponseListener listener) {
+        listener.onSkuDetailsResponse(new BillingResult(0), Collections.emptyList());
     }
 }

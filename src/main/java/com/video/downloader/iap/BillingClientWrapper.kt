@@ -31,6 +31,7 @@ class BillingClientWrapper(private val context: Context) {
     @JvmField var cacheSeconds = 3600L
     // the owned product ids, posted on each change
     val purchases = t<ArrayList<String>>()
+    var skuDetails: List<String> = emptyList()
     val billingClient = c(context, BillingCallbacks(this, 0))
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -48,10 +49,8 @@ class BillingClientWrapper(private val context: Context) {
         scope.launch { QuerySkuDetailsCoroutine(this@BillingClientWrapper).querySkuDetails() }
     }
 
-    /**
-     * No screen shows a product's details, so none are asked for.
-     */
     fun querySkuDetails() {
+        billingClient.querySkuDetailsAsync(listOf(REMOVE_ADS)) { _, details -> skuDetails = details }
     }
 
     /**
