@@ -103,6 +103,11 @@ public class DownloadsScreenTest {
         assertEquals("second.mp4", second.fileName);
         taken.findViewById(R.id.tvCancel).performClick();
         assertFalse(taken.isShowing());
+
+        second.fileName = "second";
+        row("Second").findViewById(R.id.rename).performClick();
+        Loopback.waitFor(() -> ShadowDialog.getLatestDialog() != taken && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("second", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editName)).getHint().toString());
     }
 
     @Test

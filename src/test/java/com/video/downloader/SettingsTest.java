@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.ResultReceiver;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,24 +102,27 @@ public class SettingsTest {
         activity.onBackPressed();
         Loopback.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Loopback.waitFor(activity::isFinishing);
+        shadowOf(getMainLooper()).idle();
         return activity;
     }
 
     @Test
     public void leavingAsksForARatingUntilAnswered() throws Exception {
-        answerRateDialog(DialogInterface.BUTTON_NEUTRAL);
+        Loopback.waitFor(answerRateDialog(DialogInterface.BUTTON_NEUTRAL)::isFinishing);
         assertFalse(AnalyticsPrefs.INSTANCE.getPreferences().contains("has_rated"));
 
-        answerRateDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("market://details?id=com.all.social.video.downloader", app.getNextStartedActivity().getDataString());
+        MainActivity reviewing = answerRateDialog(DialogInterface.BUTTON_POSITIVE);
         Intent review = app.getNextStartedActivity();
         assertEquals(PlayCoreDialogWrapperActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.hasExtra("confirmation_intent") && review.hasExtra("result_receiver"));
         assertTrue(AnalyticsPrefs.INSTANCE.getPreferences().getBoolean("has_rated", false));
+        assertFalse(reviewing.isFinishing());
+        review.<ResultReceiver>getParcelableExtra("result_receiver").send(0, null);
+        Loopback.waitFor(reviewing::isFinishing);
+        assertNull(app.getNextStartedActivity());
 
         AnalyticsPrefs.INSTANCE.getPreferences().edit().clear().commit();
-        answerRateDialog(DialogInterface.BUTTON_NEGATIVE);
+        Loopback.waitFor(answerRateDialog(DialogInterface.BUTTON_NEGATIVE)::isFinishing);
         assertTrue(AnalyticsPrefs.INSTANCE.getPreferences().getBoolean("has_rated", false));
         MainActivity rated = Robolectric.buildActivity(MainActivity.class).setup().get();
         rated.onBackPressed();

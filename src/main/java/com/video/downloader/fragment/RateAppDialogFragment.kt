@@ -29,7 +29,8 @@ class RateAppDialogFragment(
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
                 // In-app review needs both manager and review info; otherwise the store opens and
-                // the activity finishes.
+                // the activity finishes. With them, the activity finishes once the review flow
+                // answers.
                 if (reviewFlow != null) {
                     val manager = reviewFlow.manager
                     val info = reviewFlow.reviewInfo
@@ -45,10 +46,12 @@ class RateAppDialogFragment(
                         val task = completionSource.a
                         if (task != null) {
                             // 评价流程未成功完成时改为打开商店
-                            if (!task.g() || !task.f()) {
-                                StoreOpener.openStore(hostActivity.baseContext)
+                            task.a { done ->
+                                if (!done.g() || !done.f()) {
+                                    StoreOpener.openStore(hostActivity.baseContext)
+                                }
+                                hostActivity.finish()
                             }
-                            hostActivity.finish()
                         }
                         val bundle = Bundle()
                         bundle.putString("phase", "rate")

@@ -272,8 +272,8 @@ class DownloadMediaInfoTask(
             if (MergeTaskStatus.MERGING == status) {
                 if (this == MergeTaskManager.currentTask && MergeTaskManager.currentTask != null) {
                     MergeTaskManager.currentRequest?.let {
-                        it.listener = null
                         it.listener?.onMergeResult(MergeTaskProgressData(MergeTaskState.PAUSED, it.percent, -1))
+                        it.listener = null
                         if (it.startOffset >= 0) {
                             FFmpegManager.currentSession?.cancel()
                         }

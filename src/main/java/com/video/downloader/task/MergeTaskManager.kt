@@ -25,10 +25,10 @@ object MergeTaskManager : MergeResultListener {
                 currentRequest = tmpRequest
                 val tmpVideoPath = tmpTask.videoPath
                 val tmpAudioPath = tmpTask.audioPath
-                // A missing path reports failure straight to the task, at 0 percent with duration
-                // -1.
+                // A missing path reports failure at 0 percent with duration -1, which frees the
+                // slot.
                 if (tmpVideoPath == null || tmpAudioPath == null) {
-                    tmpTask.notifyMergingData(
+                    onMergeResult(
                         MergeTaskProgressData(MergeTaskState.FAILED,0,-1))
                 } else {
                     val tmpOutputUri = Uri.parse(tmpTask.mediaInfo.localUri)

@@ -64,9 +64,10 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
         }
         if (editText != null) {
             String string = renameDialog.mediaInfo.fileName;
-            // The hint is fileName from index 0 up to the index found for "." in it. fileName is
-            // read without a null check.
-            editText.setHint(string.substring(0, kotlin.text.p.g0(string, ".", 0, false, 6)));
+            // The hint is fileName from index 0 up to the index found for "." in it, or all of
+            // it without a ".". fileName is read without a null check.
+            int dotIndex = kotlin.text.p.g0(string, ".", 0, false, 6);
+            editText.setHint(string.substring(0, dotIndex < 0 ? string.length() : dotIndex));
         }
         if (editText != null) {
             // The watcher receives the OK view, which may be null when the window or button is
