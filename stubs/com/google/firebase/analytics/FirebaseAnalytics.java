@@ -7,16 +7,7 @@ import android.util.Log;
 public final class FirebaseAnalytics {
     public static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
-    // the measurement client, under the short names the code calls
-    public final Events a = new Events();
-
     public void logEvent(String name, Bundle params) {
-        a.zzx(name, params);
-    }
-
-    public static final class Events {
-        public void zzx(String name, Bundle params) {
-            Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
-        }
+        Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
     }
 }

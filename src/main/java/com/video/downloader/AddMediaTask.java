@@ -1,24 +1,24 @@
 package com.video.downloader;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.video.downloader.data.MediaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds one media item to the head of the manager's list once the future yields a non-empty list.
  */
 public final class AddMediaTask implements Runnable {
-    public final com.google.common.util.concurrent.a future;
+    public final com.google.common.util.concurrent.ListenableFuture future;
     public final DownloadManager manager;
     public final MediaInfo mediaInfo;
     public final boolean addFlag;
 
-    public AddMediaTask(com.google.common.util.concurrent.a future, DownloadManager downloadManager, MediaInfo mediaInfo, boolean addFlag) {
+    public AddMediaTask(com.google.common.util.concurrent.ListenableFuture future, DownloadManager downloadManager, MediaInfo mediaInfo, boolean addFlag) {
         this.future = future;
         this.manager = downloadManager;
         this.mediaInfo = mediaInfo;
@@ -28,13 +28,13 @@ public final class AddMediaTask implements Runnable {
     @Override
     public final void run() {
         try {
-            com.google.common.util.concurrent.a future = this.future;
+            com.google.common.util.concurrent.ListenableFuture future = this.future;
             DownloadManager downloadManager = this.manager;
             MediaInfo mediaInfo = this.mediaInfo;
             boolean addFlag = this.addFlag;
-            kotlinx.coroutines.i0.m(future, "$this_apply");
-            kotlinx.coroutines.i0.m(downloadManager, "this$0");
-            kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
+            Intrinsics.checkNotNullParameter(future, "$this_apply");
+            Intrinsics.checkNotNullParameter(downloadManager, "this$0");
+            Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
             // get() blocks until the future is done. Its checked exceptions reach the catch below
             // and are rethrown unwrapped.
             List list = (List) future.get();
@@ -42,14 +42,14 @@ public final class AddMediaTask implements Runnable {
             if (list == null || list.isEmpty()) {
                 return;
             }
-            ArrayList<MediaInfo> items = downloadManager.mediaList.d();
+            ArrayList<MediaInfo> items = downloadManager.mediaList.getValue();
             if (items != null) {
                 // Index 0 puts the newest item first. If the list is null, insertion is skipped,
                 // but onMediaAdded still runs.
                 items.add(0, mediaInfo);
             }
-            t<ArrayList<MediaInfo>> liveList = downloadManager.mediaList;
-            liveList.k(liveList.d());
+            MutableLiveData<ArrayList<MediaInfo>> liveList = downloadManager.mediaList;
+            liveList.postValue(liveList.getValue());
             downloadManager.onMediaAdded(mediaInfo, addFlag);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

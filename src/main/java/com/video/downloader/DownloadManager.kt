@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.MoreExecutors
@@ -30,20 +30,20 @@ import java.util.concurrent.Executors
  * read back on the executor at start; startTask completes once they are loaded.
  */
 class DownloadManager(@JvmField val context: Context) {
-    @JvmField val mediaList = t(ArrayList<MediaInfo>())
+    @JvmField val mediaList = MutableLiveData(ArrayList<MediaInfo>())
     // receives the list of items resumed at start
-    @JvmField val adapter = t<ArrayList<MediaInfo>>()
+    @JvmField val adapter = MutableLiveData<ArrayList<MediaInfo>>()
     // an item that the Wi-Fi-only policy stopped, for the user to allow cellular data
-    @JvmField val cellularRequest = t<MediaInfo>()
+    @JvmField val cellularRequest = MutableLiveData<MediaInfo>()
     // whether any item is selected
-    @JvmField val selecting = t<Boolean>()
+    @JvmField val selecting = MutableLiveData<Boolean>()
     @JvmField val tasks = ConcurrentHashMap<String, DownloadMediaInfoTask>()
     @JvmField val pendingIds = HashSet<String>()
     @JvmField val fileSizeCache = HashMap<String, Long>()
     @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // hears each changed item on the main thread
-    @JvmField var callback: kotlin.jvm.functions.l<MediaInfo, Unit>? = null
+    @JvmField var callback: ((MediaInfo) -> Unit)? = null
     @JvmField val directoryPath: String = if (Build.VERSION.SDK_INT < 29) {
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader").path
     } else {
@@ -73,10 +73,10 @@ class DownloadManager(@JvmField val context: Context) {
             mediaInfo.localUri = Uri.fromFile(File(directoryPath, mediaInfo.fileName)).toString()
         }
         val save = Callable {
-            writeState(listOf(mediaInfo) + mediaList.d()!!)
+            writeState(listOf(mediaInfo) + mediaList.value!!)
             listOf(mediaInfo)
         }
-        val future = com.google.common.util.concurrent.a(MoreExecutors.listeningDecorator(executor).submit(save))
+        val future = MoreExecutors.listeningDecorator(executor).submit(save)
         future.addListener(AddMediaTask(future, this, mediaInfo, isWifiOnly()), executor)
         future.addListener({
             val saved = try { future.get().size } catch (e: Exception) { 0 }
@@ -113,7 +113,7 @@ class DownloadManager(@JvmField val context: Context) {
         notifyChanged(mediaInfo)
     }
 
-    fun findMediaInfo(key: String): MediaInfo? = mediaList.d()?.firstOrNull { it.id == key }
+    fun findMediaInfo(key: String): MediaInfo? = mediaList.value?.firstOrNull { it.id == key }
 
     fun getMediaSize(mediaInfo: MediaInfo): Long = tasks[mediaInfo.id]?.getDownloadedSize() ?: mediaInfo.fileSize
 
@@ -126,23 +126,23 @@ class DownloadManager(@JvmField val context: Context) {
     }
 
     fun saveState() {
-        writeState(mediaList.d()!!)
+        writeState(mediaList.value!!)
     }
 
     fun select(item: MediaInfo, notify: Boolean) {
         selected.add(item)
         if (notify) {
-            selecting.k(true)
+            selecting.postValue(true)
         }
     }
 
     fun unselect(item: MediaInfo) {
         selected.remove(item)
-        selecting.k(selected.isNotEmpty())
+        selecting.postValue(selected.isNotEmpty())
     }
 
     fun notifyChanged(mediaInfo: MediaInfo) {
-        mediaList.k(mediaList.d())
+        mediaList.postValue(mediaList.value)
         Handler(Looper.getMainLooper()).post(MediaRemovalTask(this, mediaInfo, 0))
     }
 
@@ -160,11 +160,11 @@ class DownloadManager(@JvmField val context: Context) {
     fun notifyFailed(mediaInfo: MediaInfo, status: MergeTaskStatus, reason: String) {
         notifyStatus(mediaInfo, status, reason)
         if (reason == "network_policy_exception") {
-            cellularRequest.k(mediaInfo)
+            cellularRequest.postValue(mediaInfo)
         }
     }
 
-    private fun isWifiOnly() = androidx.preference.a.a(context).getBoolean("pref_download_with_wifi_only", true)
+    private fun isWifiOnly() = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_download_with_wifi_only", true)
 
     @Synchronized
     private fun writeState(list: List<MediaInfo>) {
@@ -178,10 +178,10 @@ class DownloadManager(@JvmField val context: Context) {
     private fun loadState() {
         if (stateFile.exists()) {
             ObjectInputStream(stateFile.inputStream()).use {
-                mediaList.d()!!.addAll(it.readObject() as ArrayList<MediaInfo>)
+                mediaList.value!!.addAll(it.readObject() as ArrayList<MediaInfo>)
                 pendingIds.addAll(it.readObject() as HashSet<String>)
             }
-            mediaList.k(mediaList.d())
+            mediaList.postValue(mediaList.value)
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background job for DownloadManager. The shared run method does one of two unrelated jobs, picked
@@ -29,7 +29,7 @@ public final class DownloadResumeTask implements Runnable
         {
             case 0:
                 DownloadManager downloadManager = manager;
-                kotlinx.coroutines.i0.m(downloadManager, "this$0");
+                Intrinsics.checkNotNullParameter(downloadManager, "this$0");
                 try
                 {
                     // Runs only below API level 29. On newer releases no directory or marker file
@@ -54,14 +54,14 @@ public final class DownloadResumeTask implements Runnable
                 catch (Exception e)
                 {
                     String msg = "createNoMediaFile err : " + e;
-                    kotlinx.coroutines.i0.m(msg, "msg");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                 }
                 break;
             default:
                 DownloadManager queueManager = manager;
-                kotlinx.coroutines.i0.m(queueManager, "this$0");
-                Object obj = queueManager.mediaList.d();
-                kotlinx.coroutines.i0.j(obj);
+                Intrinsics.checkNotNullParameter(queueManager, "this$0");
+                Object obj = queueManager.mediaList.getValue();
+                Intrinsics.checkNotNull(obj);
                 Iterable iterable = (ArrayList) obj;
                 // An item is a candidate when url and title are both non-empty and it is either
                 // not completed or completed with its id in pendingIds. An empty url or title
@@ -103,7 +103,7 @@ public final class DownloadResumeTask implements Runnable
                 VideoDownloaderApplication videoDownloaderApplication = VideoDownloaderApplication.instance;
                 // Defaults to true when never set. It is read once and applied to every task
                 // created in this pass.
-                boolean wifiOnly = androidx.preference.a.a(VideoDownloaderApplication.getAppContext())
+                boolean wifiOnly = androidx.preference.PreferenceManager.getDefaultSharedPreferences(VideoDownloaderApplication.getAppContext())
                         .getBoolean("pref_download_with_wifi_only", true);
                 Iterator candidateIterator = candidates.iterator();
                 while (candidateIterator.hasNext())
@@ -127,7 +127,7 @@ public final class DownloadResumeTask implements Runnable
                         catch (Exception e)
                         {
                             String msg = "Error resume download task from error : " + e;
-                            kotlinx.coroutines.i0.m(msg, "msg");
+                            Intrinsics.checkNotNullParameter(msg, "msg");
                             failed.add(media);
                         }
                     }
@@ -141,7 +141,7 @@ public final class DownloadResumeTask implements Runnable
                 // the state is saved.
                 queueManager.pendingIds.clear();
                 queueManager.saveState();
-                queueManager.adapter.k(resumed);
+                queueManager.adapter.postValue(resumed);
                 // Failed items restart only after the state is saved and the adapter has the
                 // resumed list.
                 Iterator failedIterator = failed.iterator();

@@ -3,9 +3,9 @@ package com.video.downloader;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.utils.FileSizeHelper;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a size to listener. The constructor's argument order picks kind: manager, media,
@@ -14,7 +14,7 @@ import kotlinx.coroutines.i0;
 public final class FileSizeTask implements Runnable {
     public final DownloadManager manager;
     public final MediaInfo mediaInfo;
-    public final l listener;
+    public final Function1 listener;
     // 0 reports the manager's media size, anything else sums the cached file sizes
     public final int kind;
 
@@ -25,18 +25,18 @@ public final class FileSizeTask implements Runnable {
         switch (kind) {
             case 0:
                 DownloadManager downloadManager = this.manager;
-                kotlinx.coroutines.i0.m(downloadManager, "this$0");
-                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
-                l listener = this.listener;
-                kotlinx.coroutines.i0.m(listener, "$listener");
-                listener.d(downloadManager.getMediaSize(mediaInfo));
+                Intrinsics.checkNotNullParameter(downloadManager, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Function1 listener = this.listener;
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                listener.invoke(downloadManager.getMediaSize(mediaInfo));
                 return;
             default:
-                l callback = this.listener;
+                Function1 callback = this.listener;
                 DownloadManager owner = this.manager;
-                kotlinx.coroutines.i0.m(callback, "$listener");
-                kotlinx.coroutines.i0.m(owner, "this$0");
-                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
+                Intrinsics.checkNotNullParameter(callback, "$listener");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
                 // Only positive sizes are cached, so a missing or empty file is looked up again on
                 // the next call.
                 long totalSize = 0;
@@ -53,7 +53,7 @@ public final class FileSizeTask implements Runnable {
                     // If an audio path is set but its size is not positive, the result is -1 and
                     // video is not checked at all.
                     if (audioSize <= 0) {
-                        callback.d(-1L);
+                        callback.invoke(-1L);
                         return;
                     }
                     totalSize = audioSize + 0L;
@@ -74,19 +74,19 @@ public final class FileSizeTask implements Runnable {
                         totalSize = videoSize + totalSize;
                     }
                 }
-                callback.d(Long.valueOf(totalSize));
+                callback.invoke(Long.valueOf(totalSize));
                 return;
         }
     }
 
-    public FileSizeTask(DownloadManager downloadManager, MediaInfo mediaInfo, l listener) {
+    public FileSizeTask(DownloadManager downloadManager, MediaInfo mediaInfo, Function1 listener) {
         this.kind = 0;
         this.manager = downloadManager;
         this.mediaInfo = mediaInfo;
         this.listener = listener;
     }
 
-    public FileSizeTask(l listener, DownloadManager downloadManager, MediaInfo mediaInfo) {
+    public FileSizeTask(Function1 listener, DownloadManager downloadManager, MediaInfo mediaInfo) {
         this.kind = 1;
         this.listener = listener;
         this.manager = downloadManager;

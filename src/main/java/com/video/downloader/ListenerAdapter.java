@@ -1,20 +1,29 @@
 package com.video.downloader;
 
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import com.video.downloader.activity.MainActivity;
 import com.video.downloader.adapter.DownloadAdapter2;
 import com.video.downloader.ads.AdsManager;
 import com.video.downloader.factory.facebook.FacebookLoginHelper;
 import com.video.downloader.fragment.HomeFragment;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several owners. Kind decides both the cast applied to target and the
  * behaviour, so a constructor's kind must match the branch that reads it.
  */
-public final class ListenerAdapter implements OnCompleteListener<Boolean>, androidx.activity.result.b, com.google.android.material.tabs.e.b {
+public final class ListenerAdapter implements OnCompleteListener<Boolean>, ActivityResultCallback<ActivityResult>, TabLayoutMediator.TabConfigurationStrategy {
 
     // Selects which owner type target holds and which callback behaviour runs
     public final int kind;
@@ -30,13 +39,13 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, andro
      * Valid only for kind 2, because target is always cast to HomeFragment here.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         HomeFragment homeFragment = (HomeFragment) this.target;
         int requestCode = HomeFragment.requestCode;
-        kotlinx.coroutines.i0.m(homeFragment, "this$0");
-        // Login state is refreshed only when the result's a field is -1. Analytics below run
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        // Login state is refreshed only when the result code is RESULT_OK. Analytics below run
         // either way.
-        if (((androidx.activity.result.a) obj).a == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             homeFragment.refreshLoginState();
         }
         FacebookLoginHelper facebookLoginHelper = FacebookLoginHelper.INSTANCE;
@@ -47,11 +56,11 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, andro
         if (isLoggedIn != wasLoggedIn) {
             if (isLoggedIn) {
                 if (!wasLoggedIn) {
-                    kotlinx.coroutines.i0.m("login_facebook_popup_succeed", "name");
+                    Intrinsics.checkNotNullParameter("login_facebook_popup_succeed", "name");
                     // Analytics failures are swallowed so that logging can never break result
                     // handling.
                     try {
-                        com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("login_facebook_popup_succeed", null);
+                        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("login_facebook_popup_succeed", null);
                         return;
                     } catch (Throwable ignored) {
                         return;
@@ -60,9 +69,9 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, andro
                 return;
             }
             if (wasLoggedIn) {
-                kotlinx.coroutines.i0.m("logout_facebook_popup_succeed", "name");
+                Intrinsics.checkNotNullParameter("logout_facebook_popup_succeed", "name");
                 try {
-                    com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("logout_facebook_popup_succeed", null);
+                    AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("logout_facebook_popup_succeed", null);
                     return;
                 } catch (Throwable ignored) {
                     return;
@@ -85,15 +94,15 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, andro
         switch (this.kind) {
             case 0:
                 DownloadManager downloadManager = (DownloadManager) obj;
-                kotlinx.coroutines.i0.m(downloadManager, "this$0");
-                kotlinx.coroutines.i0.m(task, "it");
+                Intrinsics.checkNotNullParameter(downloadManager, "this$0");
+                Intrinsics.checkNotNullParameter(task, "it");
                 downloadManager.executor.execute(new DownloadResumeTask(downloadManager, 1));
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) obj;
                 int requestCode = MainActivity.requestCode;
-                kotlinx.coroutines.i0.m(mainActivity, "this$0");
-                kotlinx.coroutines.i0.m(task, "it");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(task, "it");
                 AdsManager.INSTANCE.showOpenAd(mainActivity);
                 return;
         }
@@ -102,6 +111,14 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, andro
     public ListenerAdapter(MainActivity mainActivity) {
         this.kind = 1;
         this.target = mainActivity;
+    }
+
+    /**
+     * Valid only for kind 3: each tab shows the title of the platform at its position.
+     */
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(DownloadAdapter2.Platform.values()[position].getTitle());
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.video.downloader;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.video.downloader.data.MediaInfo;
 
@@ -27,25 +27,25 @@ public final class MediaRemovalTask implements Runnable {
         MediaInfo mediaInfo = this.mediaInfo;
         switch (kind) {
             case 0:
-                kotlinx.coroutines.i0.m(downloadManager, "this$0");
-                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
-                l listener = downloadManager.callback;
+                Intrinsics.checkNotNullParameter(downloadManager, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Function1 listener = downloadManager.callback;
                 // With no callback set, kind 0 does nothing.
                 if (listener != null) {
-                    listener.d(mediaInfo);
+                    listener.invoke(mediaInfo);
                     return;
                 }
                 return;
             default:
-                kotlinx.coroutines.i0.m(downloadManager, "this$0");
-                kotlinx.coroutines.i0.m(mediaInfo, "$mediaInfo");
-                Object obj = downloadManager.mediaList.d();
-                kotlinx.coroutines.i0.j(obj);
+                Intrinsics.checkNotNullParameter(downloadManager, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Object obj = downloadManager.mediaList.getValue();
+                Intrinsics.checkNotNull(obj);
                 ((ArrayList) obj).remove(mediaInfo);
-                t<ArrayList<MediaInfo>> liveList = downloadManager.mediaList;
+                MutableLiveData<ArrayList<MediaInfo>> liveList = downloadManager.mediaList;
                 // The list was changed in place, and the same instance is handed back to
                 // mediaList.
-                liveList.k(liveList.d());
+                liveList.postValue(liveList.getValue());
                 downloadManager.onMediaRemoved(mediaInfo);
                 return;
         }

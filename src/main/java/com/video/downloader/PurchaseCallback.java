@@ -3,9 +3,9 @@ package com.video.downloader;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts one function object to the Play services task listener and to acknowledge results. Only
@@ -13,32 +13,32 @@ import kotlinx.coroutines.i0;
  */
 public final class PurchaseCallback implements OnCompleteListener
 {
-    public final l callback;
+    public final Function1 callback;
 
     public void onAcknowledgeResult(com.android.billingclient.api.h result)
     {
-        l callback = this.callback;
+        Function1 callback = this.callback;
         String msg = "verifyPurchase acknowledgePurchase " + result.a;
-        kotlinx.coroutines.i0.m(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (callback != null)
         {
-            callback.d(result.a);
+            callback.invoke(result.a);
         }
     }
 
     @Override
     public void onComplete(Task task)
     {
-        l callback = this.callback;
-        kotlinx.coroutines.i0.m(callback, "$tmp0");
-        kotlinx.coroutines.i0.m(task, "p0");
-        callback.d(task);
+        Function1 callback = this.callback;
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(task, "p0");
+        callback.invoke(task);
     }
 
     /**
      * The variant argument is not stored, so every variant behaves the same.
      */
-    public PurchaseCallback(l callback, int variant)
+    public PurchaseCallback(Function1 callback, int variant)
     {
         this.callback = callback;
     }

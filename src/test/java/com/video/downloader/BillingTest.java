@@ -70,7 +70,7 @@ public class BillingTest {
     @Test
     public void aNewPurchaseMakesThePremiumWithoutAdsAndTheSettingsHeaders() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AdsManager.INSTANCE.getAds().k(new HashMap<>(Collections.singletonMap(1, null)));
+        AdsManager.INSTANCE.getAds().postValue(new HashMap<>(Collections.singletonMap(1, null)));
         BillingClientWrapper wrapper = VideoDownloaderApplication.getComponent().getBillingClientWrapper();
         wrapper.getBillingClient().recordPurchase(new Purchase("remove_ads", "token-2"));
         Loopback.waitFor(wrapper::isPremium);
@@ -91,7 +91,7 @@ public class BillingTest {
         assertEquals("Remove ads", ((TextView) rows.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.title)).getText().toString());
 
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_downloads);
-        Loopback.waitFor(() -> !AdsManager.INSTANCE.getAds().d().containsKey(1));
+        Loopback.waitFor(() -> !AdsManager.INSTANCE.getAds().getValue().containsKey(1));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class DownloadsTest {
     }
 
     private void wifiOnly(boolean on) {
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_download_with_wifi_only", on).commit();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(manager.context).edit().putBoolean("pref_download_with_wifi_only", on).commit();
     }
 
     private MediaInfo add(String id, String url) throws Exception {
@@ -71,14 +71,14 @@ public class DownloadsTest {
     private DownloadManager restarted() throws Exception {
         manager.executor.submit(() -> { }).get();
         DownloadManager next = new DownloadManager(manager.context);
-        Loopback.waitFor(() -> next.adapter.d() != null);
+        Loopback.waitFor(() -> next.adapter.getValue() != null);
         return next;
     }
 
     @Test
     public void addedItemDownloadsToCompletedAndStaysSoAfterRestart() throws Exception {
         MediaInfo clip = add("one", web.url("/clip.mp4"));
-        assertEquals(clip, manager.mediaList.d().get(0));
+        assertEquals(clip, manager.mediaList.getValue().get(0));
         Loopback.waitFor(() -> is(clip, MergeTaskStatus.COMPLETED));
         assertEquals(5000, new File(Uri.parse(clip.localUri).getPath()).length());
         assertEquals(5000, clip.fileSize);
@@ -140,12 +140,12 @@ public class DownloadsTest {
     public void savedUnfinishedItemsResumeAtTheNextStart() throws Exception {
         MediaInfo clip = new MediaInfo("https://page/5", "clip five", "five.mp4", web.url("/clip.mp4"), "", "", "five");
         clip.localUri = Uri.fromFile(new File(manager.directoryPath, "five.mp4")).toString();
-        manager.mediaList.d().add(clip);
+        manager.mediaList.getValue().add(clip);
         manager.pendingIds.add("five");
         manager.saveState();
 
         DownloadManager next = restarted();
-        assertEquals("five", next.adapter.d().get(0).id);
+        assertEquals("five", next.adapter.getValue().get(0).id);
         assertTrue(next.pendingIds.isEmpty());
         MediaInfo resumed = next.findMediaInfo("five");
         Loopback.waitFor(() -> resumed.isCompleted());
@@ -182,7 +182,7 @@ public class DownloadsTest {
         MediaInfo clip = add("eight", web.url("/clip.mp4"));
         Loopback.waitFor(clip::isCompleted);
         long[] size = new long[1];
-        kotlin.jvm.functions.l<Long, Object> report = value -> size[0] = value;
+        kotlin.jvm.functions.Function1<Long, Object> report = value -> size[0] = value;
         new FileSizeTask(manager, clip, report).run();
         assertEquals(5000, size[0]);
 
@@ -204,6 +204,6 @@ public class DownloadsTest {
         assertTrue(manager.getSelected().contains(item));
         new com.video.downloader.fragment.RatingToggleLambda(manager, item).invoke(false);
         assertTrue(manager.getSelected().isEmpty());
-        Loopback.waitFor(() -> Boolean.FALSE.equals(manager.selecting.d()));
+        Loopback.waitFor(() -> Boolean.FALSE.equals(manager.selecting.getValue()));
     }
 }

@@ -65,8 +65,8 @@ public final class Loopback {
     /** The app's download manager with Wi-Fi only off, once its start has resumed the saved items. */
     public static DownloadManager manager() throws InterruptedException {
         DownloadManager manager = VideoDownloaderApplication.getComponent().getDownloadManager();
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
-        waitFor(() -> manager.adapter.d() != null);
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
+        waitFor(() -> manager.adapter.getValue() != null);
         return manager;
     }
 

@@ -55,26 +55,26 @@ public class NotificationsTest {
     @Test
     public void eachNotificationFollowsItsSetting() {
         MediaInfo item = new MediaInfo();
-        manager.mediaList.d().add(item);
+        manager.mediaList.getValue().add(item);
         item.status = MergeTaskStatus.FAILED.ordinal();
         DownloadNotifier notifier = new DownloadNotifier(manager.context);
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_noti5_download_failed", false).commit();
-        notifier.d(item);
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(manager.context).edit().putBoolean("pref_noti5_download_failed", false).commit();
+        notifier.invoke(item);
         assertEquals(0, notifications.size());
 
         item.status = MergeTaskStatus.RUNNING.ordinal();
-        notifier.d(item);
+        notifier.invoke(item);
         assertEquals("Downloading", text(item));
 
-        androidx.preference.a.a(manager.context).edit().putBoolean("pref_noti5_download_completed", false).commit();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(manager.context).edit().putBoolean("pref_noti5_download_completed", false).commit();
         item.status = MergeTaskStatus.COMPLETED.ordinal();
-        notifier.d(item);
+        notifier.invoke(item);
         assertNull(text(item));
 
         item.status = MergeTaskStatus.RUNNING.ordinal();
-        notifier.d(item);
-        manager.mediaList.d().remove(item);
-        notifier.d(item);
+        notifier.invoke(item);
+        manager.mediaList.getValue().remove(item);
+        notifier.invoke(item);
         assertNull(text(item));
     }
 }

@@ -60,7 +60,7 @@ public class SettingsTest {
     @Test
     public void switchesStoreTheirSettingAndTheNotificationRowsFollowTheMaster() throws Exception {
         RecyclerView rows = openSettings();
-        SharedPreferences preferences = androidx.preference.a.a(rows.getContext());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(rows.getContext());
         assertTrue(toggle(rows, 0).isChecked());
         row(rows, 0).performClick();
         assertFalse(preferences.getBoolean("pref_download_with_wifi_only", true));

@@ -5,4 +5,4 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 
 val Firebase.analytics: FirebaseAnalytics
-    get() = a.a(this)
+    get() = FirebaseAnalytics.INSTANCE

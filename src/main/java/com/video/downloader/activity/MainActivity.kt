@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
      * Asks whether an item that the Wi-Fi-only setting stopped may download over cellular data.
      */
     private fun askCellular(mediaInfo: MediaInfo) {
-        val answer = kotlin.jvm.functions.p<DialogInterface, Boolean, Unit> { dialog, yes ->
+        val answer: (DialogInterface, Boolean) -> Unit = { dialog, yes ->
             dialog.dismiss()
             if (yes) {
                 VideoDownloaderApplication.getComponent().downloadManager.startDownload(mediaInfo, false)

@@ -87,7 +87,7 @@ class DownloadMediaInfoTaskAdapter(private val fragment: Fragment) : RecyclerVie
             total > 0 -> (task!!.items.sumOf { it.getDownloadedBytes() } * 100 / total).toInt()
             else -> 0
         }
-        val showSize = kotlin.jvm.functions.l<Long, Unit> { size ->
+        val showSize: (Long) -> Unit = { size ->
             holder.size.post { holder.size.text = if (size > 0) Formatter.formatFileSize(context, size) else "" }
         }
         val sizeTask = if (item.isCompleted() || item.audioPath.isEmpty()) FileSizeTask(manager, item, showSize) else FileSizeTask(showSize, manager, item)

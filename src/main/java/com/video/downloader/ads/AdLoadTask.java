@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.video.downloader.activity.MainActivity;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdLoadTask implements Runnable {
     // 0 initializes, 1 loads an ad, anything else shows an ad
@@ -22,7 +22,7 @@ public final class AdLoadTask implements Runnable {
         AdmobManager manager = this.manager;
         switch (kind) {
             case 0:
-                kotlinx.coroutines.i0.m(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 if (manager.loaded.get()) {
                     return;
                 }
@@ -31,26 +31,26 @@ public final class AdLoadTask implements Runnable {
                     // Initializing and loading receive the application context. Only showing uses
                     // the activity itself.
                     Context applicationContext = activity.getApplicationContext();
-                    kotlinx.coroutines.i0.l(applicationContext, "mCurrentActivity!!.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "mCurrentActivity!!.applicationContext");
                     manager.initialize(applicationContext);
                     return;
                 }
                 return;
             case 1:
-                kotlinx.coroutines.i0.m(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 if (manager.loaded.get()) {
                     return;
                 }
                 Activity activity2 = manager.currentActivity;
                 if (activity2 != null) {
                     Context applicationContext2 = activity2.getApplicationContext();
-                    kotlinx.coroutines.i0.l(applicationContext2, "mCurrentActivity!!.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext2, "mCurrentActivity!!.applicationContext");
                     manager.loadAd(applicationContext2, null, true);
                     return;
                 }
                 return;
             default:
-                kotlinx.coroutines.i0.m(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 if (manager.loaded.get()) {
                     return;
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.video.downloader.activity.MainActivity;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Open-ad counterpart of AdLoadTask. Nothing happens while loaded is true or when no current
@@ -23,14 +23,14 @@ public final class AdShowTask implements Runnable {
         OpenAdManager manager = this.manager;
         switch (kind) {
             case 0:
-                kotlinx.coroutines.i0.m(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 if (manager.loaded.get()) {
                     return;
                 }
                 Activity activity = manager.currentActivity;
                 if (activity != null) {
                     Context applicationContext = activity.getApplicationContext();
-                    kotlinx.coroutines.i0.l(applicationContext, "mCurrentActivity!!.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "mCurrentActivity!!.applicationContext");
                     // Loading uses the application context, while showing in the default branch
                     // needs the MainActivity itself.
                     manager.loadAd(applicationContext, null, true);
@@ -38,7 +38,7 @@ public final class AdShowTask implements Runnable {
                 }
                 return;
             default:
-                kotlinx.coroutines.i0.m(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 if (manager.loaded.get()) {
                     return;
                 }

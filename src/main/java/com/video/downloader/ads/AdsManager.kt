@@ -3,7 +3,7 @@ package com.video.downloader.ads
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.FullScreenAd
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 object AdsManager {
     private const val NATIVE_AD_UNIT = "ca-app-pub-3940256099942544/2247696110"
 
-    val ads = t<HashMap<Int, AdModel>>()
+    val ads = MutableLiveData<HashMap<Int, AdModel>>()
 
     fun showOpenAd(activity: MainActivity) {
         if (isPremium()) {
@@ -40,12 +40,12 @@ object AdsManager {
 
     fun loadNativeAd(context: Context) {
         if (isPremium()) {
-            ads.k(HashMap())
+            ads.postValue(HashMap())
             return
         }
         NativeAd.load(context, NATIVE_AD_UNIT, object : AdLoadCallback<NativeAd>() {
             override fun onAdLoaded(ad: NativeAd) {
-                ads.k(hashMapOf(1 to AdModel(ad)))
+                ads.postValue(hashMapOf(1 to AdModel(ad)))
             }
         })
     }

@@ -7,14 +7,14 @@ import com.video.downloader.databinding.DownloadBinding;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three kinds chosen by kind: 0 takes a List of items, 1 takes a HashMap of ads,
  * and any other value takes a Boolean. Passing a value of another type fails the cast with
  * ClassCastException.
  */
-public final class DownloadObserver implements androidx.lifecycle.u {
+public final class DownloadObserver implements androidx.lifecycle.Observer {
 
     public final MediaInfoFragment owner;
     public final int kind;
@@ -25,25 +25,25 @@ public final class DownloadObserver implements androidx.lifecycle.u {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 MediaInfoFragment mediaInfoFragment = this.owner;
                 List list = (List) obj;
                 int i = MediaInfoFragment.REQUEST_CODE;
-                i0.m(mediaInfoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfoFragment, "this$0");
                 // The flag is cleared before attaching, so the adapter is attached and
                 // pendingItems pushed only once, on the first delivery.
                 if (mediaInfoFragment.pendingAttach.get()) {
                     mediaInfoFragment.pendingAttach.set(false);
                     DownloadBinding downloadBinding = mediaInfoFragment.binding;
                     if (downloadBinding == null) {
-                        i0.w("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     DownloadMediaInfoTaskAdapter attachAdapter = mediaInfoFragment.adapter;
                     if (attachAdapter == null) {
-                        i0.w("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // The recycler view receives the adapter only on that first pass. Later lists
@@ -53,10 +53,10 @@ public final class DownloadObserver implements androidx.lifecycle.u {
                 }
                 DownloadMediaInfoTaskAdapter downloadAdapter = mediaInfoFragment.adapter;
                 if (downloadAdapter == null) {
-                    i0.w("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                i0.l(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // The items are replaced wholesale, not merged. Items are refreshed before the ad,
                 // so the ad refresh sees the new list.
                 downloadAdapter.items.clear();
@@ -68,13 +68,13 @@ public final class DownloadObserver implements androidx.lifecycle.u {
                 MediaInfoFragment mediaInfoFragment2 = this.owner;
                 HashMap<Integer, AdModel> hashMap = (HashMap) obj;
                 int i2 = MediaInfoFragment.REQUEST_CODE;
-                i0.m(mediaInfoFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfoFragment2, "this$0");
                 // Only the ad stored under key 1 is used. A map without that key sets ad to null,
                 // and refreshAd still runs.
                 AdModel adModel = hashMap.get(1);
                 DownloadMediaInfoTaskAdapter downloadAdapter2 = mediaInfoFragment2.adapter;
                 if (downloadAdapter2 == null) {
-                    i0.w("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 downloadAdapter2.ad = adModel;
@@ -84,12 +84,12 @@ public final class DownloadObserver implements androidx.lifecycle.u {
                 MediaInfoFragment mediaInfoFragment3 = this.owner;
                 Boolean bool = (Boolean) obj;
                 int i3 = MediaInfoFragment.REQUEST_CODE;
-                i0.m(mediaInfoFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(mediaInfoFragment3, "this$0");
                 if (mediaInfoFragment3.adapter == null) {
-                    i0.w("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                i0.l(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 bool.booleanValue();
                 return;
         }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.c
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -30,19 +30,19 @@ import com.video.downloader.view.DialogActionListener
  * for storage.
  */
 class HomeFragment : Fragment() {
-    @JvmField var permissionLauncher: c<String>? = null
+    @JvmField var permissionLauncher: ActivityResultLauncher<String>? = null
     @JvmField var loggedIn = false
-    private lateinit var loginLauncher: c<Intent>
+    private lateinit var loginLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginLauncher = c(registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ListenerAdapter(this)))
-        permissionLauncher = c(registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ListenerAdapter(this))
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) {
                 val manager = VideoDownloaderApplication.getComponent().downloadManager
                 manager.executor.execute(DownloadResumeTask(manager, 0))
             }
-        })
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -67,7 +67,7 @@ class HomeFragment : Fragment() {
 
     private fun open(platform: DownloadAdapter2.Platform) {
         if (platform == DownloadAdapter2.Platform.FACEBOOK && !loggedIn) {
-            loginLauncher.a(Intent(requireContext(), FacebookLoginActivity::class.java), null)
+            loginLauncher.launch(Intent(requireContext(), FacebookLoginActivity::class.java), null)
         } else {
             (requireActivity() as MainActivity).openPlatform(platform)
         }

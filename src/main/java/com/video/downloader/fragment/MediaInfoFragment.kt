@@ -31,9 +31,8 @@ class MediaInfoFragment : Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(inflater.context)
         binding.actions.setOnClickListener {
             val sheet = ActionSheet()
-            sheet.onAction = kotlin.jvm.functions.a {
+            sheet.onAction = {
                 manager.selected.toList().forEach { manager.removeMedia(it) }
-                kotlin.k.INSTANCE
             }
             sheet.show(childFragmentManager, "actions")
         }

@@ -8,13 +8,13 @@ import com.video.downloader.iap.BillingClientWrapper;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The wrapper, fragment and context are captured at construction. The two header strings are
  * resolved from that context, not from the fragment.
  */
-public final class PurchaseStatusObserver implements androidx.lifecycle.u {
+public final class PurchaseStatusObserver implements androidx.lifecycle.Observer {
     public final BillingClientWrapper billingClientWrapper;
     public final SettingsFragment settingsFragment;
     public final Context context;
@@ -25,7 +25,7 @@ public final class PurchaseStatusObserver implements androidx.lifecycle.u {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BillingClientWrapper wrapper = this.billingClientWrapper;
         SettingsFragment fragment = this.settingsFragment;
         Context context = this.context;
@@ -33,27 +33,27 @@ public final class PurchaseStatusObserver implements androidx.lifecycle.u {
         // isPremium alone.
         ArrayList arrayList = (ArrayList) obj;
         int requestCode = SettingsFragment.REQUEST_CODE;
-        i0.m(wrapper, "$it");
-        i0.m(fragment, "this$0");
-        i0.m(context, "$context");
+        Intrinsics.checkNotNullParameter(wrapper, "$it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // Nothing is added unless isPremium is true. When it is, the upgrade group header always
         // goes in before the remove-ads header.
         if (wrapper.isPremium()) {
             DownloadAdapter downloadAdapter = fragment.adapter;
             if (downloadAdapter == null) {
-                i0.w("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             String string = context.getString(R.string.settings_group_upgrade);
-            i0.l(string, "context.getString(R.string.settings_group_upgrade)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.settings_group_upgrade)");
             downloadAdapter.addHeader(string);
             DownloadAdapter downloadAdapter2 = fragment.adapter;
             if (downloadAdapter2 == null) {
-                i0.w("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             String string2 = context.getString(R.string.settings_remove_ads);
-            i0.l(string2, "context.getString(R.string.settings_remove_ads)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.settings_remove_ads)");
             downloadAdapter2.addHeader(string2);
         }
     }

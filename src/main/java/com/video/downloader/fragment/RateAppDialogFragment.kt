@@ -4,11 +4,12 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.all.social.video.downloader.R
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.ReviewResultReceiver
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.video.downloader.analytics.AnalyticsPrefs
@@ -35,19 +36,19 @@ class RateAppDialogFragment(
                     val manager = reviewFlow.manager
                     val info = reviewFlow.reviewInfo
                     if (manager != null && info != null) {
-                        val completionSource = com.google.android.play.core.tasks.h<Any>()
+                        val completionSource = TaskCompletionSource<Any>()
                         // 显示应用内评价
                         hostActivity.startActivity(Intent(hostActivity, PlayCoreDialogWrapperActivity::class.java).apply {
                             putExtra("confirmation_intent", info.a())
                             putExtra("result_receiver",
-                                com.google.android.play.core.review.c(manager.c as Handler, completionSource))
+                                ReviewResultReceiver(manager.handler, completionSource))
                         })
-                        // When a is null, neither the store fallback nor finish runs here.
-                        val task = completionSource.a
+                        // When the task is null, neither the store fallback nor finish runs here.
+                        val task = completionSource.task
                         if (task != null) {
                             // 评价流程未成功完成时改为打开商店
-                            task.a { done ->
-                                if (!done.g() || !done.f()) {
+                            task.addOnCompleteListener { done ->
+                                if (!done.isSuccessful || !done.isComplete) {
                                     StoreOpener.openStore(hostActivity.baseContext)
                                 }
                                 hostActivity.finish()

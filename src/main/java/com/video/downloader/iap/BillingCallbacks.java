@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The int constructor argument is not stored. Every instance forwards to the same wrapper,
@@ -30,16 +30,16 @@ public final class BillingCallbacks implements m, l, OnCompleteListener<Boolean>
 
     public final void a(h billingResult, List list) {
         BillingClientWrapper client = this.wrapper;
-        i0.m(client, "this$0");
-        i0.m(billingResult, "billingResult");
-        i0.m("PurchasesUpdatedListener " + billingResult.a + ", " + list, "msg");
+        Intrinsics.checkNotNullParameter(client, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter("PurchasesUpdatedListener " + billingResult.a + ", " + list, "msg");
         // Purchases are handled only for a result code of 0 with a non-null list. Each purchase is
         // handled with true.
         if (billingResult.a == 0 && list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase)it.next();
-                i0.l(purchase, "purchase");
+                Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
                 client.handlePurchase(purchase, true);
             }
         }
@@ -47,10 +47,10 @@ public final class BillingCallbacks implements m, l, OnCompleteListener<Boolean>
 
     public final void b(h billingResult, List list) {
         BillingClientWrapper client = this.wrapper;
-        i0.m(client, "this$0");
-        i0.m(billingResult, "billingResult");
-        i0.m(list, "purchases");
-        i0.m("queryPurchasesAsync " + billingResult.a + " , " + list, "msg");
+        Intrinsics.checkNotNullParameter(client, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(list, "purchases");
+        Intrinsics.checkNotNullParameter("queryPurchasesAsync " + billingResult.a + " , " + list, "msg");
         // Any other result code leaves stored ids and purchases untouched.
         if (billingResult.a == 0) {
             // An empty result with code 0 clears the stored ids, if any, and the purchases, then
@@ -69,7 +69,7 @@ public final class BillingCallbacks implements m, l, OnCompleteListener<Boolean>
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase)it.next();
-                i0.l(purchase, "purchase");
+                Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
                 client.handlePurchase(purchase, z);
             }
         }

@@ -1,7 +1,7 @@
 package com.video.downloader.iap
 
 import android.content.Context
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.all.social.video.downloader.R
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.c
@@ -30,7 +30,7 @@ class BillingClientWrapper(private val context: Context) {
     @JvmField var lastQueryTime = 0L
     @JvmField var cacheSeconds = 3600L
     // the owned product ids, posted on each change
-    val purchases = t<ArrayList<String>>()
+    val purchases = MutableLiveData<ArrayList<String>>()
     var skuDetails: List<String> = emptyList()
     val billingClient = c(context, BillingCallbacks(this, 0))
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -42,7 +42,7 @@ class BillingClientWrapper(private val context: Context) {
     fun isPremium() = synchronized(store) { REMOVE_ADS in store.ids }
 
     fun clearPurchases() {
-        purchases.k(ArrayList())
+        purchases.postValue(ArrayList())
     }
 
     fun handleSetupResult(task: Task<*>?) {
@@ -72,7 +72,7 @@ class BillingClientWrapper(private val context: Context) {
         }
     }
 
-    fun acknowledgePurchase(purchase: Purchase, callback: kotlin.jvm.functions.l<Int, Unit>?) {
+    fun acknowledgePurchase(purchase: Purchase, callback: ((Int) -> Unit)?) {
         billingClient.acknowledgePurchase(purchase.purchaseToken) { PurchaseCallback(callback, 0).onAcknowledgeResult(it) }
     }
 
@@ -81,7 +81,7 @@ class BillingClientWrapper(private val context: Context) {
             purchase.skus.filter { it !in store.ids }.forEach { store.ids.add(it) }
             ArrayList(store.ids)
         }
-        purchases.k(owned)
+        purchases.postValue(owned)
     }
 
     companion object {

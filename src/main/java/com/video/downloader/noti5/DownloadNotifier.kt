@@ -17,7 +17,7 @@ import com.video.downloader.task.MergeTaskStatus
  * downloads, one when it completes and one with a Retry action when it fails. Where it posts nothing
  * for an item's new state, or the item has left the list, it takes the item's notification down.
  */
-class DownloadNotifier(private val context: Context) : kotlin.jvm.functions.l<MediaInfo, Unit> {
+class DownloadNotifier(private val context: Context) : (MediaInfo) -> Unit {
     private val manager = NotificationManagerCompat.from(context)
 
     init {
@@ -28,7 +28,7 @@ class DownloadNotifier(private val context: Context) : kotlin.jvm.functions.l<Me
         )
     }
 
-    override fun d(mediaInfo: MediaInfo) {
+    override fun invoke(mediaInfo: MediaInfo) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         if (!preferences.getBoolean("pref_noti5_download", true) ||
             VideoDownloaderApplication.getComponent().downloadManager.findMediaInfo(mediaInfo.id) == null

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.all.social.video.downloader.R
-import com.google.android.material.bottomsheet.e
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * A bottom sheet that runs onAction on the selected items, or closes.
  */
-class ActionSheet : e() {
-    @JvmField var onAction: kotlin.jvm.functions.a<kotlin.k>? = null
+class ActionSheet : BottomSheetDialogFragment() {
+    @JvmField var onAction: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.sheet_actions, container, false)

@@ -8,7 +8,7 @@ import com.video.downloader.data.MediaInfo;
 import com.video.downloader.fragment.HomeFragment;
 import com.video.downloader.task.DownloadMediaInfoTask;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The MediaInfo constructor leaves kind as given. A MediaInfo target built with a kind other than
@@ -34,7 +34,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0:
                 MediaInfo mediaInfo = (MediaInfo) this.target;
-                i0.m(mediaInfo, "$mediaInfo");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
                 dialogInterface.dismiss();
                 // Kind 0 removes the media only. It does not touch any running task or its cache
                 // files.
@@ -42,7 +42,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 MediaInfo cancelledMediaInfo = (MediaInfo) this.target;
-                i0.m(cancelledMediaInfo, "$mediaInfo");
+                Intrinsics.checkNotNullParameter(cancelledMediaInfo, "$mediaInfo");
                 dialogInterface.dismiss();
                 DownloadManager downloadManager = VideoDownloaderApplication.getComponent().getDownloadManager();
                 // Tasks are looked up by media id. With no task under that id, only the media
@@ -59,14 +59,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 final int i2 = HomeFragment.REQUEST_STORAGE;
-                i0.m(homeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 // Without a context the dialog is not dismissed and no permission is requested. A
                 // null launcher only skips the request, and the dialog has already closed.
                 if (homeFragment.getContext() != null) {
                     dialogInterface.dismiss();
-                    androidx.activity.result.c<String> launcher = homeFragment.permissionLauncher;
+                    androidx.activity.result.ActivityResultLauncher<String> launcher = homeFragment.permissionLauncher;
                     if (launcher != null) {
-                        launcher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                        launcher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
                         return;
                     }
                 }

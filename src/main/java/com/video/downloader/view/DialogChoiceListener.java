@@ -2,17 +2,17 @@ package com.video.downloader.view;
 
 import android.content.DialogInterface;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0, 2 and 4 pass true to the callback, while 1, 3 and any other value, negatives included,
  * pass false. The choice depends only on kind and ignores the clicked index.
  */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
-    public final kotlin.jvm.functions.p listener;
+    public final kotlin.jvm.functions.Function2 listener;
     public final int kind;
 
-    public DialogChoiceListener(kotlin.jvm.functions.p callback, int i) {
+    public DialogChoiceListener(kotlin.jvm.functions.Function2 callback, int i) {
         this.kind = i;
         // Every branch stores the same callback, so the kind does not change what is stored.
         switch (kind) {
@@ -42,48 +42,48 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0: {
-                kotlin.jvm.functions.p callback = this.listener;
+                kotlin.jvm.functions.Function2 callback = this.listener;
                 // A null callback makes every kind a no-op. The dialog is not dismissed here, so
                 // the callback decides that.
                 if (callback == null) return;
-                i0.l(dialogInterface, "dialog");
-                callback.m(dialogInterface, true);
+                Intrinsics.checkNotNullExpressionValue(dialogInterface, "dialog");
+                callback.invoke(dialogInterface, true);
                 return;
             }
             case 1: {
-                kotlin.jvm.functions.p callback = this.listener;
+                kotlin.jvm.functions.Function2 callback = this.listener;
                 if (callback == null) return;
-                i0.l(dialogInterface, "dialog");
-                callback.m(dialogInterface, false);
+                Intrinsics.checkNotNullExpressionValue(dialogInterface, "dialog");
+                callback.invoke(dialogInterface, false);
                 return;
             }
             case 2: {
-                kotlin.jvm.functions.p callback = this.listener;
+                kotlin.jvm.functions.Function2 callback = this.listener;
                 if (callback == null) return;
-                i0.l(dialogInterface, "dialog");
-                callback.m(dialogInterface, true);
+                Intrinsics.checkNotNullExpressionValue(dialogInterface, "dialog");
+                callback.invoke(dialogInterface, true);
                 return;
             }
             case 3: {
-                kotlin.jvm.functions.p callback = this.listener;
+                kotlin.jvm.functions.Function2 callback = this.listener;
                 if (callback == null) return;
-                i0.l(dialogInterface, "dialog");
-                callback.m(dialogInterface, false);
+                Intrinsics.checkNotNullExpressionValue(dialogInterface, "dialog");
+                callback.invoke(dialogInterface, false);
                 return;
             }
             case 4: {
-                kotlin.jvm.functions.p callback = this.listener;
+                kotlin.jvm.functions.Function2 callback = this.listener;
                 if (callback == null) return;
-                i0.l(dialogInterface, "dialog");
-                callback.m(dialogInterface, true);
+                Intrinsics.checkNotNullExpressionValue(dialogInterface, "dialog");
+                callback.invoke(dialogInterface, true);
                 return;
             }
             // Any kind outside 0 to 4 lands here and passes false.
             default: {
-                kotlin.jvm.functions.p callback = this.listener;
+                kotlin.jvm.functions.Function2 callback = this.listener;
                 if (callback == null) return;
-                i0.l(dialogInterface, "dialog");
-                callback.m(dialogInterface, false);
+                Intrinsics.checkNotNullExpressionValue(dialogInterface, "dialog");
+                callback.invoke(dialogInterface, false);
                 return;
             }
         }

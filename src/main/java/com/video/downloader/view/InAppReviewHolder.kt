@@ -1,6 +1,7 @@
 package com.video.downloader.view
 
 import android.content.Context
+import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 
 /**
@@ -8,9 +9,9 @@ import com.google.android.play.core.review.ReviewManager
  */
 class InAppReviewHolder(context: Context) {
     val manager = ReviewManager(context)
-    @JvmField var reviewInfo: com.google.android.play.core.review.a? = null
+    @JvmField var reviewInfo: ReviewInfo? = null
 
     init {
-        manager.requestReviewFlow().a(ReviewFlowListener(this))
+        manager.requestReviewFlow().addOnCompleteListener(ReviewFlowListener(this))
     }
 }

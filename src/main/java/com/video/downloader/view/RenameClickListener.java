@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.video.downloader.DownloadManager;
+import com.video.downloader.RenameMediaTask;
 import com.video.downloader.VideoDownloaderApplication;
 import com.video.downloader.data.MediaInfo;
 
 import java.util.regex.Pattern;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The name field may be null. On click, the typed name is validated and the rename is handed off
@@ -18,9 +19,9 @@ import kotlinx.coroutines.i0;
 public final class RenameClickListener implements View.OnClickListener {
     public final EditText nameField;
     public final RenameDialogFragment renameDialog;
-    public final androidx.appcompat.app.h dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RenameClickListener(EditText editText, RenameDialogFragment renameDialogFragment, androidx.appcompat.app.h alertDialog) {
+    public RenameClickListener(EditText editText, RenameDialogFragment renameDialogFragment, androidx.appcompat.app.AlertDialog alertDialog) {
         this.nameField = editText;
         this.renameDialog = renameDialogFragment;
         this.dialog = alertDialog;
@@ -31,9 +32,9 @@ public final class RenameClickListener implements View.OnClickListener {
         String str;
         EditText nameField = this.nameField;
         RenameDialogFragment renameDialog = this.renameDialog;
-        final androidx.appcompat.app.h dialog = this.dialog;
-        i0.m(renameDialog, "this$0");
-        i0.m(dialog, "$this_apply");
+        final androidx.appcompat.app.AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(renameDialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         if ((nameField == null ? null : nameField.getText()) == null) {
             str = null;
         } else {
@@ -52,11 +53,11 @@ public final class RenameClickListener implements View.OnClickListener {
             // The listener holds the dialog and fragment so the result can be handled after the
             // background work.
             DownloadRequestListener listener = new DownloadRequestListener(dialog, renameDialog);
-            i0.m(mediaInfo, "mediaInfo");
-            i0.m(toFileName, "toFileName");
-            i0.m(listener, "listener");
+            Intrinsics.checkNotNullParameter(mediaInfo, "mediaInfo");
+            Intrinsics.checkNotNullParameter(toFileName, "toFileName");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             // the rename itself runs on the download manager's executor
-            downloadManager.executor.execute(new com.google.android.datatransport.runtime.scheduling.b(mediaInfo, downloadManager, toFileName, listener));
+            downloadManager.executor.execute(new RenameMediaTask(mediaInfo, downloadManager, toFileName, listener));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.h
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.all.social.video.downloader.R
 import com.video.downloader.data.MediaInfo
@@ -31,8 +31,8 @@ class RenameDialogFragment(@JvmField val mediaInfo: MediaInfo) : DialogFragment(
 
     fun getExtension() = mediaInfo.fileName.substringAfterLast('.', "")
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = h(requireContext()).apply {
-        setView(layoutInflater.inflate(R.layout.dialog_rename, null))
-        setOnShowListener(RenameDialogShowListener(this@RenameDialogFragment, this))
-    }
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext()).setView(layoutInflater.inflate(R.layout.dialog_rename, null)).create().apply {
+            setOnShowListener(RenameDialogShowListener(this@RenameDialogFragment, this))
+        }
 }

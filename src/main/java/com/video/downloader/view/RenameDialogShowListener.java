@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.all.social.video.downloader.R;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Views are looked up in the dialog's window after it is shown. If the window is null, each lookup
@@ -16,8 +16,8 @@ import kotlinx.coroutines.i0;
  */
 public final class RenameDialogShowListener implements DialogInterface.OnShowListener {
     public final RenameDialogFragment renameDialog;
-    public final androidx.appcompat.app.h dialog;
-    public RenameDialogShowListener(RenameDialogFragment renameDialogFragment, androidx.appcompat.app.h alertDialog) {
+    public final androidx.appcompat.app.AlertDialog dialog;
+    public RenameDialogShowListener(RenameDialogFragment renameDialogFragment, androidx.appcompat.app.AlertDialog alertDialog) {
         this.renameDialog = renameDialogFragment;
         this.dialog = alertDialog;
     }
@@ -27,9 +27,9 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
         EditText editText;
         View view;
         final RenameDialogFragment renameDialog = this.renameDialog;
-        final androidx.appcompat.app.h dialog = this.dialog;
-        i0.m(renameDialog, "this$0");
-        i0.m(dialog, "$this_apply");
+        final androidx.appcompat.app.AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(renameDialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         Window window = dialog.getWindow();
         // errorView is overwritten on every show and becomes null when there is no window.
         renameDialog.errorView = window == null ? null : (TextView)window.findViewById(R.id.tvError);
@@ -51,7 +51,7 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
             if (editText2 != null) {
                 // The extension field is filled from getExtension(), not from fileName, and only
                 // when that field exists.
-                editText2.setText(androidx.compose.ui.a.a('.').append(renameDialog.getExtension()).toString());
+                editText2.setText("." + renameDialog.getExtension());
             }
         }
         Window window5 = dialog.getWindow();
@@ -59,14 +59,14 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
             View view2 = window5.findViewById(R.id.tvCancel);
             if (view2 != null) {
                 // Cancel gets a listener only when its view is found. Otherwise it does nothing.
-                view2.setOnClickListener(new com.twitter.sdk.android.tweetui.internal.j(dialog));
+                view2.setOnClickListener(new DismissClickListener(dialog));
             }
         }
         if (editText != null) {
             String string = renameDialog.mediaInfo.fileName;
             // The hint is fileName from index 0 up to the index found for "." in it, or all of
             // it without a ".". fileName is read without a null check.
-            int dotIndex = kotlin.text.p.g0(string, ".", 0, false, 6);
+            int dotIndex = string.indexOf(".");
             editText.setHint(string.substring(0, dotIndex < 0 ? string.length() : dotIndex));
         }
         if (editText != null) {

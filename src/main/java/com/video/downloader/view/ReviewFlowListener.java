@@ -2,9 +2,13 @@ package com.video.downloader.view;
 
 import android.util.Log;
 
-import kotlinx.coroutines.i0;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
 
-public final class ReviewFlowListener implements com.google.android.play.core.tasks.a {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
     public final InAppReviewHolder reviewHolder;
     public ReviewFlowListener(InAppReviewHolder inAppReviewHolder) {
         this.reviewHolder = inAppReviewHolder;
@@ -14,16 +18,16 @@ public final class ReviewFlowListener implements com.google.android.play.core.ta
      * reviewInfo is set only when both checks logged above are true.
      */
     @Override
-    public final void a(com.google.android.play.core.tasks.l task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         final InAppReviewHolder holder = this.reviewHolder;
-        i0.m(holder, "this$0");
-        i0.m(task, "it");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(task, "it");
         try {
-            String message = "requestReviewFlow " + task.f() + " , " + task.g();
-            i0.m(message, "msg");
+            String message = "requestReviewFlow " + task.isComplete() + " , " + task.isSuccessful();
+            Intrinsics.checkNotNullParameter(message, "msg");
             Log.i("VideoDownloader", message);
-            if (task.f() && task.g()) {
-                holder.reviewInfo = (com.google.android.play.core.review.a)task.e();
+            if (task.isComplete() && task.isSuccessful()) {
+                holder.reviewInfo = task.getResult();
             }
         }
         catch (Throwable unused) {

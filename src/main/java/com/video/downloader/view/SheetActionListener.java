@@ -2,7 +2,7 @@ package com.video.downloader.view;
 
 import android.view.View;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both kinds dismiss the sheet. Only kinds other than 0 also run the stored action.
@@ -20,23 +20,23 @@ public final class SheetActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                com.google.android.material.bottomsheet.e dialog = this.sheet;
+                com.google.android.material.bottomsheet.BottomSheetDialogFragment dialog = this.sheet;
                 int i = ActionSheet.REQUEST_CODE;
-                i0.m(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             default:
                 ActionSheet sheet = this.sheet;
                 int i3 = ActionSheet.REQUEST_CODE;
-                i0.m(sheet, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
                 // The sheet is dismissed before onAction runs. With no action set, the click only
                 // dismisses.
                 sheet.dismiss();
-                kotlin.jvm.functions.a<kotlin.k> action = sheet.onAction;
+                kotlin.jvm.functions.Function0<kotlin.Unit> action = sheet.onAction;
                 if (action == null) {
                     return;
                 }
-                action.b();
+                action.invoke();
                 return;
         }
     }

@@ -9,21 +9,21 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.play.core.tasks.h;
-import com.google.android.play.core.tasks.l;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ReviewManager {
-    public final Handler c = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
 
     public ReviewManager(Context context) {
         this.context = context;
     }
 
-    public l<a> requestReviewFlow() {
-        h<a> source = new h<>();
+    public Task<ReviewInfo> requestReviewFlow() {
+        TaskCompletionSource<ReviewInfo> source = new TaskCompletionSource<>();
         Intent review = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        source.b(new a(PendingIntent.getActivity(context, 0, review, PendingIntent.FLAG_IMMUTABLE)));
-        return source.a;
+        source.setResult(new ReviewInfo(PendingIntent.getActivity(context, 0, review, PendingIntent.FLAG_IMMUTABLE)));
+        return source.getTask();
     }
 }

@@ -1,4 +1,4 @@
-package com.twitter.sdk.android.tweetui.internal;
+package com.video.downloader.view;
 
 import android.app.Dialog;
 import android.view.View;
@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The app's Cancel of the rename dialog: it dismisses the dialog.
  */
-public final class j implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public j(Dialog dialog) {
+    public DismissClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

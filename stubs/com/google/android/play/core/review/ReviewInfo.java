@@ -1,12 +1,12 @@
-// Stand-in for the Play in-app review service (an app-store service, not rebuilt): ReviewInfo under its short name; a() is the intent that shows the review.
+// Stand-in for the Play in-app review service (an app-store service, not rebuilt): ReviewInfo; a() is the intent that shows the review.
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 
-public final class a {
+public final class ReviewInfo {
     private final PendingIntent confirmationIntent;
 
-    a(PendingIntent confirmationIntent) {
+    ReviewInfo(PendingIntent confirmationIntent) {
         this.confirmationIntent = confirmationIntent;
     }
 

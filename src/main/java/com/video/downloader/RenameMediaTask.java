@@ -1,4 +1,4 @@
-package com.google.android.datatransport.runtime.scheduling;
+package com.video.downloader;
 
 import android.content.ContentValues;
 import android.net.Uri;
@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.video.downloader.DownloadManager;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.view.DownloadRequestListener;
 
@@ -17,13 +16,13 @@ import java.io.File;
  * renamed on disk (or in its content provider), the item follows and is saved, and the listener
  * hears null or an error code on the main thread.
  */
-public final class b implements Runnable {
+public final class RenameMediaTask implements Runnable {
     public final MediaInfo mediaInfo;
     public final DownloadManager manager;
     public final String toFileName;
     public final DownloadRequestListener listener;
 
-    public b(MediaInfo mediaInfo, DownloadManager downloadManager, String toFileName, DownloadRequestListener listener) {
+    public RenameMediaTask(MediaInfo mediaInfo, DownloadManager downloadManager, String toFileName, DownloadRequestListener listener) {
         this.mediaInfo = mediaInfo;
         this.manager = downloadManager;
         this.toFileName = toFileName;
