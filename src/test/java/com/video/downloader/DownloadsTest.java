@@ -200,9 +200,9 @@ public class DownloadsTest {
     @Test
     public void selectingMarksItemsForTheListsMultiSelect() throws Exception {
         MediaInfo item = new MediaInfo();
-        new com.video.downloader.fragment.RatingToggleLambda(manager, item).invoke(true);
+        new com.video.downloader.fragment.SelectionToggleLambda(manager, item).invoke(true);
         assertTrue(manager.getSelected().contains(item));
-        new com.video.downloader.fragment.RatingToggleLambda(manager, item).invoke(false);
+        new com.video.downloader.fragment.SelectionToggleLambda(manager, item).invoke(false);
         assertTrue(manager.getSelected().isEmpty());
         Loopback.waitFor(() -> Boolean.FALSE.equals(manager.selecting.getValue()));
     }

@@ -17,7 +17,7 @@ import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.ads.AdModel
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.fragment.DialogDismissListener
-import com.video.downloader.fragment.RatingToggleLambda
+import com.video.downloader.fragment.SelectionToggleLambda
 import com.video.downloader.noti5.RetryHandler
 import com.video.downloader.task.MergeTaskStatus
 import com.video.downloader.view.DialogActionListener
@@ -95,7 +95,7 @@ class DownloadMediaInfoTaskAdapter(private val fragment: Fragment) : RecyclerVie
 
         holder.select.setOnCheckedChangeListener(null)
         holder.select.isChecked = item in manager.selected
-        holder.select.setOnCheckedChangeListener { _, isChecked -> RatingToggleLambda(manager, item).invoke(isChecked) }
+        holder.select.setOnCheckedChangeListener { _, isChecked -> SelectionToggleLambda(manager, item).invoke(isChecked) }
 
         val downloading = status == MergeTaskStatus.QUEUED || status == MergeTaskStatus.RUNNING || status == MergeTaskStatus.MERGING
         holder.action.visibility = if (item.isCompleted()) View.GONE else View.VISIBLE

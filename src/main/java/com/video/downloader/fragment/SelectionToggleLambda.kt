@@ -3,7 +3,7 @@ package com.video.downloader.fragment
 import com.video.downloader.DownloadManager
 import com.video.downloader.data.MediaInfo
 
-class RatingToggleLambda(
+class SelectionToggleLambda(
     private val controller: DownloadManager,
     private val item: MediaInfo,
 ) : (Boolean) -> Unit {
