@@ -34,7 +34,7 @@ public final class DownloadResumeTask implements Runnable
                 {
                     // Runs only below API level 29. On newer releases no directory or marker file
                     // is created.
-                    if (android.os.Build.VERSION.SDK_INT < 29)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                     {
                         File directory = new File(downloadManager.directoryPath);
                         if (!directory.exists())
@@ -100,7 +100,6 @@ public final class DownloadResumeTask implements Runnable
                 }
                 ArrayList resumed = new ArrayList();
                 ArrayList failed = new ArrayList();
-                VideoDownloaderApplication videoDownloaderApplication = VideoDownloaderApplication.instance;
                 // Defaults to true when never set. It is read once and applied to every task
                 // created in this pass.
                 boolean wifiOnly = androidx.preference.PreferenceManager.getDefaultSharedPreferences(VideoDownloaderApplication.getAppContext())
@@ -115,7 +114,7 @@ public final class DownloadResumeTask implements Runnable
                         {
                             // An existing task for the id is reused, so the tasks map never holds
                             // two tasks for one media item.
-                            DownloadMediaInfoTask mediaDownloadTask = (DownloadMediaInfoTask)queueManager.tasks.get(media.id);
+                            DownloadMediaInfoTask mediaDownloadTask = queueManager.tasks.get(media.id);
                             if (mediaDownloadTask == null)
                             {
                                 mediaDownloadTask = new DownloadMediaInfoTask(media, queueManager, wifiOnly);

@@ -44,7 +44,6 @@ public final class FileSizeTask implements Runnable {
                     String audioPath = mediaInfo.audioPath;
                     Long audioSize = (Long) owner.fileSizeCache.get(audioPath);
                     if (audioSize == null) {
-                        FileSizeHelper fileSizeHelper = FileSizeHelper.INSTANCE;
                         audioSize = FileSizeHelper.getFileSize(audioPath);
                         if (audioSize > 0) {
                             owner.fileSizeCache.put(audioPath, audioSize);
@@ -62,7 +61,6 @@ public final class FileSizeTask implements Runnable {
                     String videoPath = mediaInfo.videoPath;
                     Long videoSize = (Long) owner.fileSizeCache.get(videoPath);
                     if (videoSize == null) {
-                        FileSizeHelper fileSizeHelper2 = FileSizeHelper.INSTANCE;
                         videoSize = FileSizeHelper.getFileSize(videoPath);
                         if (videoSize > 0) {
                             owner.fileSizeCache.put(videoPath, videoSize);

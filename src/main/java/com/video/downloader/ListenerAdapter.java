@@ -41,14 +41,12 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, Activ
     @Override
     public final void onActivityResult(ActivityResult result) {
         HomeFragment homeFragment = (HomeFragment) this.target;
-        int requestCode = HomeFragment.requestCode;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // Login state is refreshed only when the result code is RESULT_OK. Analytics below run
         // either way.
         if (result.getResultCode() == Activity.RESULT_OK) {
             homeFragment.refreshLoginState();
         }
-        FacebookLoginHelper facebookLoginHelper = FacebookLoginHelper.INSTANCE;
         boolean isLoggedIn = FacebookLoginHelper.isLoggedIn();
         boolean wasLoggedIn = homeFragment.loggedIn;
         // Logs only on a change of login state. Logged-out to logged-in records a login success,
@@ -100,7 +98,6 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, Activ
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) obj;
-                int requestCode = MainActivity.requestCode;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(task, "it");
                 AdsManager.INSTANCE.showOpenAd(mainActivity);

@@ -91,8 +91,4 @@ class MainActivity : AppCompatActivity() {
         dialog.setOnShowListener(DialogButtonStyler(dialog, 1))
         dialog.show()
     }
-
-    companion object {
-        const val requestCode = 1001
-    }
 }

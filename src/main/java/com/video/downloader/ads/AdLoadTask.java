@@ -65,11 +65,6 @@ public final class AdLoadTask implements Runnable {
 
     public AdLoadTask(AdmobManager admobManager, int kind) {
         this.kind = kind;
-        // Both branches store the same manager, so kind alone changes behaviour.
-        if (kind != 1) {
-            this.manager = admobManager;
-        } else {
-            this.manager = admobManager;
-        }
+        this.manager = admobManager;
     }
 }

@@ -20,21 +20,21 @@ class DialogButtonStyler(
         // e.g. alpha 255 becomes 178.
         when (kind) {
             RateAppDialogFragment.UNSET -> {
-                val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE).apply {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).apply {
                     setTypeface(typeface, Typeface.BOLD) // 设置肯定按钮为粗体
                 }
                 // 否定按钮使用次要文本颜色
-                val negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE).apply {
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).apply {
                     setTextColor(ContextCompat.getColor(dialog.context, R.color.textColorPrimary2))
                 }
             }
             else -> {
                 // 设置肯定按钮为粗体
-                val autoFocusButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE).apply {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).apply {
                     setTypeface(typeface, Typeface.BOLD)
                 }
                 // 否定按钮：增加右边距、降低文本透明度并设置为粗体
-                val negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE).apply {
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).apply {
                     (layoutParams as LinearLayout.LayoutParams).apply {
                         // Added, not assigned, so each repeated show widens the gap again; params
                         // must be LinearLayout's.

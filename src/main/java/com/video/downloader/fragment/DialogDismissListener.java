@@ -22,7 +22,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         // Any kind other than 0 takes the default branch, which does the same thing.
         switch (this.kind) {
             case 0:
-                int requestStorage = HomeFragment.REQUEST_STORAGE;
                 dialogInterface.dismiss();
                 return;
             default:

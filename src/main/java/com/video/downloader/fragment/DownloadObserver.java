@@ -30,7 +30,6 @@ public final class DownloadObserver implements androidx.lifecycle.Observer {
             case 0:
                 MediaInfoFragment mediaInfoFragment = this.owner;
                 List list = (List) obj;
-                int i = MediaInfoFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(mediaInfoFragment, "this$0");
                 // The flag is cleared before attaching, so the adapter is attached and
                 // pendingItems pushed only once, on the first delivery.
@@ -67,7 +66,6 @@ public final class DownloadObserver implements androidx.lifecycle.Observer {
             case 1:
                 MediaInfoFragment mediaInfoFragment2 = this.owner;
                 HashMap<Integer, AdModel> hashMap = (HashMap) obj;
-                int i2 = MediaInfoFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(mediaInfoFragment2, "this$0");
                 // Only the ad stored under key 1 is used. A map without that key sets ad to null,
                 // and refreshAd still runs.
@@ -83,7 +81,6 @@ public final class DownloadObserver implements androidx.lifecycle.Observer {
             default:
                 MediaInfoFragment mediaInfoFragment3 = this.owner;
                 Boolean bool = (Boolean) obj;
-                int i3 = MediaInfoFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(mediaInfoFragment3, "this$0");
                 if (mediaInfoFragment3.adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -85,9 +85,4 @@ class HomeFragment : Fragment() {
             }
         }
     }
-
-    companion object {
-        const val requestCode = 2001
-        const val REQUEST_STORAGE = 2002
-    }
 }

@@ -53,8 +53,4 @@ class MediaInfoFragment : Fragment() {
         adapter.items.addAll(list)
         adapter.refreshItems()
     }
-
-    companion object {
-        const val REQUEST_CODE = 4001
-    }
 }

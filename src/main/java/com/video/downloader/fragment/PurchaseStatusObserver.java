@@ -32,7 +32,6 @@ public final class PurchaseStatusObserver implements androidx.lifecycle.Observer
         // The delivered list is only cast. Whether headers are added depends on the wrapper's
         // isPremium alone.
         ArrayList arrayList = (ArrayList) obj;
-        int requestCode = SettingsFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(wrapper, "$it");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");

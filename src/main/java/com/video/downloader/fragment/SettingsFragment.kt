@@ -39,8 +39,4 @@ class SettingsFragment : Fragment() {
         val wrapper = VideoDownloaderApplication.getComponent().billingClientWrapper
         wrapper.purchases.observe(viewLifecycleOwner, PurchaseStatusObserver(wrapper, this, requireContext()))
     }
-
-    companion object {
-        const val REQUEST_CODE = 3001
-    }
 }

@@ -61,12 +61,11 @@ class DownloadMediaInfoTaskListener(val mergeTask: DownloadMediaInfoTask) :
         // Counts items in RUNNING after the matching item is marked, so the item that just started
         // counts too.
         var itemStateRunningCount = 0
-        val v = TaskState.RUNNING
         for (item in mergeTask.items) {
             if (item.task == task) {
-                item.state = v
+                item.state = TaskState.RUNNING
             }
-            if (v == item.state) {
+            if (TaskState.RUNNING == item.state) {
                 itemStateRunningCount++
             }
         }
@@ -93,32 +92,29 @@ class DownloadMediaInfoTaskListener(val mergeTask: DownloadMediaInfoTask) :
         cause: EndCause,
         realCause: Exception?
     ) {
-        val error = EndCause.ERROR
-        val completed = EndCause.COMPLETED
         // Only COMPLETED and ERROR change an item's state; any other end cause leaves it as it was
         // and sends no notification.
         for (item in mergeTask.items) {
             if (item.task == task) {
-                if (completed == cause) {
+                if (EndCause.COMPLETED == cause) {
                     item.state = TaskState.COMPLETED
-                } else if (error == cause) {
+                } else if (EndCause.ERROR == cause) {
                     item.state = TaskState.FAILED
                 }
             }
         }
         // The merge starts only once every item has completed; until then a completion just
         // refreshes the listener.
-        if (cause == completed) {
+        if (cause == EndCause.COMPLETED) {
             if (mergeTask.isAllCompleted()) {
                 mergeTask.startMerge()
             } else {
                 mergeTask.downloader.notifyChanged(mergeTask.mediaInfo)
             }
-        } else if (error == cause) {
+        } else if (EndCause.ERROR == cause) {
             // One failed item fails the whole merge task, even while other items are still
             // running.
-            val status = MergeTaskStatus.FAILED
-            mergeTask.status = status
+            mergeTask.status = MergeTaskStatus.FAILED
             // Default reason when realCause is null or matches none of the types below; the first
             // matching check wins.
             var failedReason = "error_download_internal"
@@ -146,7 +142,7 @@ class DownloadMediaInfoTaskListener(val mergeTask: DownloadMediaInfoTask) :
                 failedReason = "unknown_host_exception"
             }
             // Listeners get the status and a reason code; the exception itself is not passed on.
-            mergeTask.downloader.notifyFailed(mergeTask.mediaInfo, status, failedReason)
+            mergeTask.downloader.notifyFailed(mergeTask.mediaInfo, MergeTaskStatus.FAILED, failedReason)
         }
     }
 }

@@ -19,8 +19,4 @@ class ActionSheet : BottomSheetDialogFragment() {
         view.findViewById<View>(R.id.sheetAction)!!.setOnClickListener(SheetActionListener(this, 1))
         return view
     }
-
-    companion object {
-        const val REQUEST_CODE = 5001
-    }
 }

@@ -58,7 +58,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             default:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                final int i2 = HomeFragment.REQUEST_STORAGE;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 // Without a context the dialog is not dismissed and no permission is requested. A
                 // null launcher only skips the request, and the dialog has already closed.

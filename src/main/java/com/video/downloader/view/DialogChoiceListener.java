@@ -14,28 +14,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     public DialogChoiceListener(kotlin.jvm.functions.Function2 callback, int i) {
         this.kind = i;
-        // Every branch stores the same callback, so the kind does not change what is stored.
-        switch (kind) {
-            case 0:
-                this.listener = callback;
-                break;
-            case 1:
-                this.listener = callback;
-                break;
-            case 2:
-                this.listener = callback;
-                break;
-            case 3:
-                this.listener = callback;
-                break;
-            case 4:
-                this.listener = callback;
-                break;
-            default:
-                this.listener = callback;
-                break;
-        }
-
+        this.listener = callback;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.all.social.video.downloader.R;
 
@@ -32,10 +31,10 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         Window window = dialog.getWindow();
         // errorView is overwritten on every show and becomes null when there is no window.
-        renameDialog.errorView = window == null ? null : (TextView)window.findViewById(R.id.tvError);
+        renameDialog.errorView = window == null ? null : window.findViewById(R.id.tvError);
         Window window2 = dialog.getWindow();
         if (window2 != null) {
-            editText = (EditText)window2.findViewById(R.id.editName);
+            editText = window2.findViewById(R.id.editName);
         } else {
             editText = null;
         }
@@ -47,7 +46,7 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
         }
         Window window4 = dialog.getWindow();
         if (window4 != null) {
-            EditText editText2 = (EditText)window4.findViewById(R.id.editExtension);
+            EditText editText2 = window4.findViewById(R.id.editExtension);
             if (editText2 != null) {
                 // The extension field is filled from getExtension(), not from fileName, and only
                 // when that field exists.

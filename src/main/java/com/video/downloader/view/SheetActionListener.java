@@ -21,13 +21,11 @@ public final class SheetActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 com.google.android.material.bottomsheet.BottomSheetDialogFragment dialog = this.sheet;
-                int i = ActionSheet.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             default:
                 ActionSheet sheet = this.sheet;
-                int i3 = ActionSheet.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
                 // The sheet is dismissed before onAction runs. With no action set, the click only
                 // dismisses.
