@@ -32,7 +32,7 @@ import java.util.concurrent.Executors
 class DownloadManager(@JvmField val context: Context) {
     @JvmField val mediaList = MutableLiveData(ArrayList<MediaInfo>())
     // receives the list of items resumed at start
-    @JvmField val adapter = MutableLiveData<ArrayList<MediaInfo>>()
+    @JvmField val resumedItems = MutableLiveData<ArrayList<MediaInfo>>()
     // an item that the Wi-Fi-only policy stopped, for the user to allow cellular data
     @JvmField val cellularRequest = MutableLiveData<MediaInfo>()
     // whether any item is selected

@@ -140,7 +140,7 @@ public final class DownloadResumeTask implements Runnable
                 // the state is saved.
                 queueManager.pendingIds.clear();
                 queueManager.saveState();
-                queueManager.adapter.postValue(resumed);
+                queueManager.resumedItems.postValue(resumed);
                 // Failed items restart only after the state is saved and the adapter has the
                 // resumed list.
                 Iterator failedIterator = failed.iterator();

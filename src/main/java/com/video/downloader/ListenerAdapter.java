@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.ktx.AnalyticsKt;
 import com.google.firebase.ktx.Firebase;
 import com.video.downloader.activity.MainActivity;
-import com.video.downloader.adapter.DownloadAdapter2;
+import com.video.downloader.adapter.PlatformAdapter;
 import com.video.downloader.ads.AdsManager;
 import com.video.downloader.factory.facebook.FacebookLoginHelper;
 import com.video.downloader.fragment.HomeFragment;
@@ -115,14 +115,14 @@ public final class ListenerAdapter implements OnCompleteListener<Boolean>, Activ
      */
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        tab.setText(DownloadAdapter2.Platform.values()[position].getTitle());
+        tab.setText(PlatformAdapter.Platform.values()[position].getTitle());
     }
 
     /**
      * Kind 3 has no branch of its own in onComplete and would reach the MainActivity cast.
      */
-    public ListenerAdapter(DownloadAdapter2 downloadAdapter2) {
+    public ListenerAdapter(PlatformAdapter platformAdapter) {
         this.kind = 3;
-        this.target = downloadAdapter2;
+        this.target = platformAdapter;
     }
 }

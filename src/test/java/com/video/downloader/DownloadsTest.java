@@ -71,7 +71,7 @@ public class DownloadsTest {
     private DownloadManager restarted() throws Exception {
         manager.executor.submit(() -> { }).get();
         DownloadManager next = new DownloadManager(manager.context);
-        Loopback.waitFor(() -> next.adapter.getValue() != null);
+        Loopback.waitFor(() -> next.resumedItems.getValue() != null);
         return next;
     }
 
@@ -145,7 +145,7 @@ public class DownloadsTest {
         manager.saveState();
 
         DownloadManager next = restarted();
-        assertEquals("five", next.adapter.getValue().get(0).id);
+        assertEquals("five", next.resumedItems.getValue().get(0).id);
         assertTrue(next.pendingIds.isEmpty());
         MediaInfo resumed = next.findMediaInfo("five");
         Loopback.waitFor(() -> resumed.isCompleted());

@@ -66,7 +66,7 @@ public final class Loopback {
     public static DownloadManager manager() throws InterruptedException {
         DownloadManager manager = VideoDownloaderApplication.getComponent().getDownloadManager();
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(manager.context).edit().putBoolean("pref_download_with_wifi_only", false).commit();
-        waitFor(() -> manager.adapter.getValue() != null);
+        waitFor(() -> manager.resumedItems.getValue() != null);
         return manager;
     }
 

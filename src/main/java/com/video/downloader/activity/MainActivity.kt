@@ -10,7 +10,7 @@ import com.all.social.video.downloader.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.video.downloader.ListenerAdapter
 import com.video.downloader.VideoDownloaderApplication
-import com.video.downloader.adapter.DownloadAdapter2
+import com.video.downloader.adapter.PlatformAdapter
 import com.video.downloader.ads.AdsManager
 import com.video.downloader.analytics.AnalyticsPrefs
 import com.video.downloader.data.MediaInfo
@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun openPlatform(platform: DownloadAdapter2.Platform) {
+    fun openPlatform(platform: PlatformAdapter.Platform) {
         startActivity(
             packageManager.getLaunchIntentForPackage(platform.packageName)
                 ?: Intent(Intent.ACTION_VIEW, Uri.parse(platform.url))

@@ -13,12 +13,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     public final int kind;
 
-    public DialogDismissListener(int i) {
-        this.kind = i;
+    public DialogDismissListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Any kind other than 0 takes the default branch, which does the same thing.
         switch (this.kind) {
             case 0:

@@ -19,8 +19,8 @@ public final class DownloadObserver implements androidx.lifecycle.Observer {
     public final MediaInfoFragment owner;
     public final int kind;
 
-    public DownloadObserver(MediaInfoFragment mediaInfoFragment, int i) {
-        this.kind = i;
+    public DownloadObserver(MediaInfoFragment mediaInfoFragment, int kind) {
+        this.kind = kind;
         this.owner = mediaInfoFragment;
     }
 

@@ -20,7 +20,7 @@ import com.video.downloader.DownloadResumeTask
 import com.video.downloader.ListenerAdapter
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
-import com.video.downloader.adapter.DownloadAdapter2
+import com.video.downloader.adapter.PlatformAdapter
 import com.video.downloader.factory.facebook.FacebookLoginActivity
 import com.video.downloader.factory.facebook.FacebookLoginHelper
 import com.video.downloader.view.DialogActionListener
@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = DownloadAdapter2 { open(it) }
+            adapter = PlatformAdapter { open(it) }
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,8 +65,8 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun open(platform: DownloadAdapter2.Platform) {
-        if (platform == DownloadAdapter2.Platform.FACEBOOK && !loggedIn) {
+    private fun open(platform: PlatformAdapter.Platform) {
+        if (platform == PlatformAdapter.Platform.FACEBOOK && !loggedIn) {
             loginLauncher.launch(Intent(requireContext(), FacebookLoginActivity::class.java), null)
         } else {
             (requireActivity() as MainActivity).openPlatform(platform)

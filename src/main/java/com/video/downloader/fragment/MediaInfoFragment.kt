@@ -41,7 +41,7 @@ class MediaInfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val manager = VideoDownloaderApplication.getComponent().downloadManager
-        manager.adapter.observe(viewLifecycleOwner) { pendingItems = it }
+        manager.resumedItems.observe(viewLifecycleOwner) { pendingItems = it }
         manager.mediaList.observe(viewLifecycleOwner, DownloadObserver(this, 0))
         AdsManager.ads.observe(viewLifecycleOwner, DownloadObserver(this, 1))
         manager.selecting.observe(viewLifecycleOwner, DownloadObserver(this, 2))

@@ -3,10 +3,10 @@ package com.video.downloader.fragment
 import android.content.Context
 import android.view.View
 import androidx.preference.PreferenceManager
-import com.video.downloader.adapter.DownloadAdapter
+import com.video.downloader.adapter.SettingsAdapter
 import com.video.downloader.adapter.ItemListener
 
-class NotifyDownloadCheckListener(private val context: Context, private val adapter: DownloadAdapter) :
+class NotifyDownloadCheckListener(private val context: Context, private val adapter: SettingsAdapter) :
     ItemListener() {
     override fun onCheckedChanged(view: View, position: Int, isChecked: Boolean) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)

@@ -3,7 +3,7 @@ package com.video.downloader.fragment;
 import android.content.Context;
 
 import com.all.social.video.downloader.R;
-import com.video.downloader.adapter.DownloadAdapter;
+import com.video.downloader.adapter.SettingsAdapter;
 import com.video.downloader.iap.BillingClientWrapper;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class PurchaseStatusObserver implements androidx.lifecycle.Observer
         // Nothing is added unless isPremium is true. When it is, the upgrade group header always
         // goes in before the remove-ads header.
         if (wrapper.isPremium()) {
-            DownloadAdapter downloadAdapter = fragment.adapter;
+            SettingsAdapter downloadAdapter = fragment.adapter;
             if (downloadAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -46,7 +46,7 @@ public final class PurchaseStatusObserver implements androidx.lifecycle.Observer
             String string = context.getString(R.string.settings_group_upgrade);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.settings_group_upgrade)");
             downloadAdapter.addHeader(string);
-            DownloadAdapter downloadAdapter2 = fragment.adapter;
+            SettingsAdapter downloadAdapter2 = fragment.adapter;
             if (downloadAdapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;

@@ -39,7 +39,7 @@ class RateAppDialogFragment(
                         val completionSource = TaskCompletionSource<Any>()
                         // 显示应用内评价
                         hostActivity.startActivity(Intent(hostActivity, PlayCoreDialogWrapperActivity::class.java).apply {
-                            putExtra("confirmation_intent", info.a())
+                            putExtra("confirmation_intent", info.confirmationIntent)
                             putExtra("result_receiver",
                                 ReviewResultReceiver(manager.handler, completionSource))
                         })

@@ -19,8 +19,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public final int kind;
 
-    public DialogActionListener(MediaInfo mediaInfo, int i) {
-        this.kind = i;
+    public DialogActionListener(MediaInfo mediaInfo, int kind) {
+        this.kind = kind;
         this.target = mediaInfo;
     }
 
@@ -30,7 +30,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 MediaInfo mediaInfo = (MediaInfo) this.target;

@@ -11,8 +11,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final kotlin.jvm.functions.Function2 listener;
     public final int kind;
 
-    public DialogCancelListener(kotlin.jvm.functions.Function2 callback, int i) {
-        this.kind = i;
+    public DialogCancelListener(kotlin.jvm.functions.Function2 callback, int kind) {
+        this.kind = kind;
         this.listener = callback;
     }
 

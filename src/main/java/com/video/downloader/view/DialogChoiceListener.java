@@ -12,13 +12,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final kotlin.jvm.functions.Function2 listener;
     public final int kind;
 
-    public DialogChoiceListener(kotlin.jvm.functions.Function2 callback, int i) {
-        this.kind = i;
+    public DialogChoiceListener(kotlin.jvm.functions.Function2 callback, int kind) {
+        this.kind = kind;
         this.listener = callback;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0: {
                 kotlin.jvm.functions.Function2 callback = this.listener;

@@ -3,6 +3,8 @@ package com.video.downloader.view;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.video.downloader.DownloadManager;
 import com.video.downloader.RenameMediaTask;
 import com.video.downloader.VideoDownloaderApplication;
@@ -19,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RenameClickListener implements View.OnClickListener {
     public final EditText nameField;
     public final RenameDialogFragment renameDialog;
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public RenameClickListener(EditText editText, RenameDialogFragment renameDialogFragment, androidx.appcompat.app.AlertDialog alertDialog) {
+    public RenameClickListener(EditText editText, RenameDialogFragment renameDialogFragment, AlertDialog alertDialog) {
         this.nameField = editText;
         this.renameDialog = renameDialogFragment;
         this.dialog = alertDialog;
@@ -32,7 +34,7 @@ public final class RenameClickListener implements View.OnClickListener {
         String str;
         EditText nameField = this.nameField;
         RenameDialogFragment renameDialog = this.renameDialog;
-        final androidx.appcompat.app.AlertDialog dialog = this.dialog;
+        final AlertDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(renameDialog, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         if ((nameField == null ? null : nameField.getText()) == null) {

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.all.social.video.downloader.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,68 +17,64 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RenameDialogShowListener implements DialogInterface.OnShowListener {
     public final RenameDialogFragment renameDialog;
-    public final androidx.appcompat.app.AlertDialog dialog;
-    public RenameDialogShowListener(RenameDialogFragment renameDialogFragment, androidx.appcompat.app.AlertDialog alertDialog) {
+    public final AlertDialog dialog;
+    public RenameDialogShowListener(RenameDialogFragment renameDialogFragment, AlertDialog alertDialog) {
         this.renameDialog = renameDialogFragment;
         this.dialog = alertDialog;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        EditText editText;
-        View view;
+        EditText nameField;
+        View okView;
         final RenameDialogFragment renameDialog = this.renameDialog;
-        final androidx.appcompat.app.AlertDialog dialog = this.dialog;
+        final AlertDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(renameDialog, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         Window window = dialog.getWindow();
         // errorView is overwritten on every show and becomes null when there is no window.
         renameDialog.errorView = window == null ? null : window.findViewById(R.id.tvError);
-        Window window2 = dialog.getWindow();
-        if (window2 != null) {
-            editText = window2.findViewById(R.id.editName);
+        if (window != null) {
+            nameField = window.findViewById(R.id.editName);
         } else {
-            editText = null;
+            nameField = null;
         }
-        Window window3 = dialog.getWindow();
-        if (window3 != null) {
-            view = window3.findViewById(R.id.tvOK);
+        if (window != null) {
+            okView = window.findViewById(R.id.tvOK);
         } else {
-            view = null;
+            okView = null;
         }
-        Window window4 = dialog.getWindow();
-        if (window4 != null) {
-            EditText editText2 = window4.findViewById(R.id.editExtension);
-            if (editText2 != null) {
+        if (window != null) {
+            EditText extensionField = window.findViewById(R.id.editExtension);
+            if (extensionField != null) {
                 // The extension field is filled from getExtension(), not from fileName, and only
                 // when that field exists.
-                editText2.setText("." + renameDialog.getExtension());
+                extensionField.setText("." + renameDialog.getExtension());
             }
         }
-        Window window5 = dialog.getWindow();
-        if (window5 != null) {
-            View view2 = window5.findViewById(R.id.tvCancel);
-            if (view2 != null) {
+        if (window != null) {
+            View cancelView = window.findViewById(R.id.tvCancel);
+            if (cancelView != null) {
                 // Cancel gets a listener only when its view is found. Otherwise it does nothing.
-                view2.setOnClickListener(new DismissClickListener(dialog));
+                cancelView.setOnClickListener(new DismissClickListener(dialog));
             }
         }
-        if (editText != null) {
-            String string = renameDialog.mediaInfo.fileName;
+        if (nameField != null) {
+            String fileName = renameDialog.mediaInfo.fileName;
             // The hint is fileName from index 0 up to the index found for "." in it, or all of
             // it without a ".". fileName is read without a null check.
-            int dotIndex = string.indexOf(".");
-            editText.setHint(string.substring(0, dotIndex < 0 ? string.length() : dotIndex));
+            int dotIndex = fileName.indexOf(".");
+            nameField.setHint(fileName.substring(0, dotIndex < 0 ? fileName.length() : dotIndex));
         }
-        if (editText != null) {
+        if (nameField != null) {
             // The watcher receives the OK view, which may be null when the window or button is
             // missing.
-            editText.addTextChangedListener(new FileNameWatcher(view));
+            nameField.addTextChangedListener(new FileNameWatcher(okView));
         }
-        if (view != null) {
-            // The OK listener is attached even when editText is null. RenameClickListener handles
+        if (okView != null) {
+            // The OK listener is attached even when nameField is null. RenameClickListener handles
             // that case.
-            view.setOnClickListener(new RenameClickListener(editText, renameDialog, dialog));
+            okView.setOnClickListener(new RenameClickListener(nameField, renameDialog, dialog));
         }
     }
 }

@@ -11,8 +11,8 @@ public final class SheetActionListener implements View.OnClickListener {
     public final ActionSheet sheet;
     public final int kind;
 
-    public SheetActionListener(ActionSheet actionSheet, int i) {
-        this.kind = i;
+    public SheetActionListener(ActionSheet actionSheet, int kind) {
+        this.kind = kind;
         this.sheet = actionSheet;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Play in-app review service (an app-store service, not rebuilt): ReviewInfo; a() is the intent that shows the review.
+// Stand-in for the Play in-app review service (an app-store service, not rebuilt): ReviewInfo; getConfirmationIntent() is the intent that shows the review.
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
@@ -10,7 +10,7 @@ public final class ReviewInfo {
         this.confirmationIntent = confirmationIntent;
     }
 
-    public PendingIntent a() {
+    public PendingIntent getConfirmationIntent() {
         return confirmationIntent;
     }
 }

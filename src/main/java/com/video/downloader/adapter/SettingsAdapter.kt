@@ -11,7 +11,7 @@ import com.all.social.video.downloader.R
 /**
  * The settings rows: a row with a checked value shows a switch, the others are plain rows.
  */
-class DownloadAdapter : RecyclerView.Adapter<DownloadAdapter.Holder>() {
+class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.Holder>() {
     class Row(var title: String, var checked: Boolean?, var listener: ItemListener?, var enabled: Boolean)
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The platforms the home screen offers.
  */
-class DownloadAdapter2(private val onClick: (Platform) -> Unit) : RecyclerView.Adapter<DownloadAdapter2.Holder>() {
+class PlatformAdapter(private val onClick: (Platform) -> Unit) : RecyclerView.Adapter<PlatformAdapter.Holder>() {
     enum class Platform(val title: String, val packageName: String, val url: String) {
         FACEBOOK("Facebook", "com.facebook.katana", "https://m.facebook.com")
     }
