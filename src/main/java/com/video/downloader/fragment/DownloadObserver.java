@@ -29,7 +29,7 @@ public final class DownloadObserver implements androidx.lifecycle.Observer {
         switch (this.kind) {
             case 0:
                 MediaInfoFragment mediaInfoFragment = this.owner;
-                List list = (List) obj;
+                List items = (List) obj;
                 Intrinsics.checkNotNullParameter(mediaInfoFragment, "this$0");
                 // The flag is cleared before attaching, so the adapter is attached and
                 // pendingItems pushed only once, on the first delivery.
@@ -50,44 +50,44 @@ public final class DownloadObserver implements androidx.lifecycle.Observer {
                     downloadBinding.recyclerView.setAdapter(attachAdapter);
                     mediaInfoFragment.setItems(mediaInfoFragment.pendingItems);
                 }
-                DownloadMediaInfoTaskAdapter downloadAdapter = mediaInfoFragment.adapter;
-                if (downloadAdapter == null) {
+                DownloadMediaInfoTaskAdapter listAdapter = mediaInfoFragment.adapter;
+                if (listAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                Intrinsics.checkNotNullExpressionValue(list, "it");
+                Intrinsics.checkNotNullExpressionValue(items, "it");
                 // The items are replaced wholesale, not merged. Items are refreshed before the ad,
                 // so the ad refresh sees the new list.
-                downloadAdapter.items.clear();
-                downloadAdapter.items.addAll(list);
-                downloadAdapter.refreshItems();
-                downloadAdapter.refreshAd();
+                listAdapter.items.clear();
+                listAdapter.items.addAll(items);
+                listAdapter.refreshItems();
+                listAdapter.refreshAd();
                 return;
             case 1:
-                MediaInfoFragment mediaInfoFragment2 = this.owner;
-                HashMap<Integer, AdModel> hashMap = (HashMap) obj;
-                Intrinsics.checkNotNullParameter(mediaInfoFragment2, "this$0");
+                MediaInfoFragment adsFragment = this.owner;
+                HashMap<Integer, AdModel> ads = (HashMap) obj;
+                Intrinsics.checkNotNullParameter(adsFragment, "this$0");
                 // Only the ad stored under key 1 is used. A map without that key sets ad to null,
                 // and refreshAd still runs.
-                AdModel adModel = hashMap.get(1);
-                DownloadMediaInfoTaskAdapter downloadAdapter2 = mediaInfoFragment2.adapter;
-                if (downloadAdapter2 == null) {
+                AdModel adModel = ads.get(1);
+                DownloadMediaInfoTaskAdapter adsAdapter = adsFragment.adapter;
+                if (adsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                downloadAdapter2.ad = adModel;
-                downloadAdapter2.refreshAd();
+                adsAdapter.ad = adModel;
+                adsAdapter.refreshAd();
                 return;
             default:
-                MediaInfoFragment mediaInfoFragment3 = this.owner;
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mediaInfoFragment3, "this$0");
-                if (mediaInfoFragment3.adapter == null) {
+                MediaInfoFragment selectingFragment = this.owner;
+                Boolean selecting = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(selectingFragment, "this$0");
+                if (selectingFragment.adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                bool.booleanValue();
+                Intrinsics.checkNotNullExpressionValue(selecting, "it");
+                selecting.booleanValue();
                 return;
         }
     }

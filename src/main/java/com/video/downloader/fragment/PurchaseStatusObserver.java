@@ -38,22 +38,17 @@ public final class PurchaseStatusObserver implements androidx.lifecycle.Observer
         // Nothing is added unless isPremium is true. When it is, the upgrade group header always
         // goes in before the remove-ads header.
         if (wrapper.isPremium()) {
-            SettingsAdapter downloadAdapter = fragment.adapter;
-            if (downloadAdapter == null) {
+            SettingsAdapter settingsAdapter = fragment.adapter;
+            if (settingsAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            String string = context.getString(R.string.settings_group_upgrade);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.settings_group_upgrade)");
-            downloadAdapter.addHeader(string);
-            SettingsAdapter downloadAdapter2 = fragment.adapter;
-            if (downloadAdapter2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                throw null;
-            }
-            String string2 = context.getString(R.string.settings_remove_ads);
-            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.settings_remove_ads)");
-            downloadAdapter2.addHeader(string2);
+            String upgradeTitle = context.getString(R.string.settings_group_upgrade);
+            Intrinsics.checkNotNullExpressionValue(upgradeTitle, "context.getString(R.string.settings_group_upgrade)");
+            settingsAdapter.addHeader(upgradeTitle);
+            String removeAdsTitle = context.getString(R.string.settings_remove_ads);
+            Intrinsics.checkNotNullExpressionValue(removeAdsTitle, "context.getString(R.string.settings_remove_ads)");
+            settingsAdapter.addHeader(removeAdsTitle);
         }
     }
 }
