@@ -55,7 +55,7 @@ public final class FileSizeTask implements Runnable {
                         callback.invoke(-1L);
                         return;
                     }
-                    totalSize = audioSize + 0L;
+                    totalSize = audioSize;
                 }
                 if (mediaInfo.videoPath.length() > 0) {
                     String videoPath = mediaInfo.videoPath;
