@@ -7,6 +7,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import androidx.preference.PreferenceManager
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.MoreExecutors
@@ -164,7 +165,7 @@ class DownloadManager(@JvmField val context: Context) {
         }
     }
 
-    private fun isWifiOnly() = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_download_with_wifi_only", true)
+    private fun isWifiOnly() = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_download_with_wifi_only", true)
 
     @Synchronized
     private fun writeState(list: List<MediaInfo>) {
